@@ -1,0 +1,17 @@
+package dk.torbevia.evedroid.evemodel;
+
+public final class R {
+
+	public static final class style {
+		public static final int AppBaseTheme = 0x7f0a0002;
+		public static final int AppTheme = 0x7f0a0026;
+	}
+	
+	public static final class string {
+		public static final int app_name = 0x7f060038;
+	}
+	
+	public static final class drawable {
+		public static final int ic_launcher = 0x7f020045;
+	}
+}
