@@ -408,8 +408,9 @@ public class Syncer {
                             // Journal pages are walked backwards. Each request starts from
                             // lowestRefId, the smallest ref ID seen so far, and starts at
                             // Long.MAX_VALUE. A page of 1000 or more entries repeats the loop, and
-                            // a shorter page ends it. An entry above the highest stored ref ID
-                            // sets walletJournal to null, which ends both the page and the loop.
+                            // a shorter page ends it. The whole page is stored; an entry at or
+                            // below the highest stored ref ID sets walletJournal to null, so the
+                            // loop ends once the stored entries are reached.
                             do {
                                 walletJournal = eveApi.getWalletJournal(key, character.getCharacter().getCharacterID(), lowestRefId);
                                 if(walletJournal != null) {
@@ -417,9 +418,8 @@ public class Syncer {
                                         // store this in the database
                                         apiRepo.walletJournal().updateWalletJournalEntry(character.getCharacter().getCharacterID(), entry);
                                         lowestRefId = Math.min(entry.getRefID(), lowestRefId);
-                                        if(entry.getRefID() > highestRefIdInDatabase) {
+                                        if(entry.getRefID() <= highestRefIdInDatabase) {
                                             walletJournal = null;
-                                            break;
                                         }
                                     }
                                 }
@@ -429,17 +429,16 @@ public class Syncer {
                             long highestTxIdInDatabase = apiRepo.walletTransactions().getHighestRefId(character.getCharacter().getCharacterID());
                             WalletTransactionsResponse walletTransactions;
                             // Same paging as the journal, keyed on transaction IDs: 1000 or more
-                            // rows fetch again from the lowest ID seen, and an ID above the
-                            // highest stored one stops the loop.
+                            // rows fetch again from the lowest ID seen, and an ID at or below the
+                            // highest stored one stops the loop after its page is stored.
                             do {
                                 walletTransactions = eveApi.getWalletTransactions(key, character.getCharacter().getCharacterID(), lowestRefId);
                                 if(walletTransactions != null){
                                     for(ApiWalletTransaction entry : walletTransactions.getAll()){
                                         apiRepo.walletTransactions().updateWalletTransaction(character.getCharacter().getCharacterID(), entry);
                                         lowestRefId = Math.min(entry.getTransactionID(), lowestRefId);
-                                        if(entry.getTransactionID() > highestTxIdInDatabase){
+                                        if(entry.getTransactionID() <= highestTxIdInDatabase){
                                             walletTransactions = null;
-                                            break;
                                         }
                                     }
                                 }
