@@ -60,8 +60,8 @@ import javax.xml.transform.stream.StreamResult;
 public class ApiServer {
     static final int DEFAULT_ROWS = 50;
     static final int MAX_ROWS = 2560;
-    static final Pattern RELATIVE_TIME = Pattern.compile("now((?:[+-]\\d+[dhms])*)");
-    static final Pattern TIME_STEP = Pattern.compile("([+-])(\\d+)([dhms])");
+    static final Pattern RELATIVE_TIME = Pattern.compile("now((?:[+-](?:\\d+[dhms])+)*)");
+    static final Pattern TIME_STEP = Pattern.compile("([+-])|(\\d+)([dhms])");
 
     final File pages;
 
@@ -254,10 +254,15 @@ public class ApiServer {
             return value;
         }
         long t = now.getTime();
+        int sign = 1;
         Matcher step = TIME_STEP.matcher(m.group(1));
         while (step.find()) {
-            long unit = step.group(3).equals("d") ? 86400000L : step.group(3).equals("h") ? 3600000L : step.group(3).equals("m") ? 60000L : 1000L;
-            t += (step.group(1).equals("-") ? -1 : 1) * Long.parseLong(step.group(2)) * unit;
+            if (step.group(1) != null) {
+                sign = step.group(1).equals("-") ? -1 : 1;
+            } else {
+                long unit = step.group(3).equals("d") ? 86400000L : step.group(3).equals("h") ? 3600000L : step.group(3).equals("m") ? 60000L : 1000L;
+                t += sign * Long.parseLong(step.group(2)) * unit;
+            }
         }
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         format.setTimeZone(TimeZone.getTimeZone("GMT"));
