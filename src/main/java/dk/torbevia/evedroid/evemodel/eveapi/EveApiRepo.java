@@ -151,8 +151,9 @@ public class EveApiRepo
     }
 
     /**
-     * A fromid of Long.MAX_VALUE means no fromid is given and the default journal request is made.
-     * Any smaller value asks for up to WALLET_PAGE_SIZE rows from that id, for example fromid 5000
+     * A fromid of Long.MAX_VALUE asks for the newest WALLET_PAGE_SIZE rows (the default request
+     * would answer only the API's default of 50 rows, too few for the sync's paging). Any smaller
+     * value asks for up to WALLET_PAGE_SIZE rows from that id, for example fromid 5000
      * asks for at most 1000 rows from 5000. Returns null when the call fails.
      */
     public WalletJournalResponse getWalletJournal(ApiKey apiKey, final long charId, final long fromid)
@@ -172,7 +173,7 @@ public class EveApiRepo
             }
             else
             {
-                response = parser.getWalletJournalResponse(auth);
+                response = parser.getWalletJournalResponse(auth, Long.MAX_VALUE, WALLET_PAGE_SIZE);
             }
         }
         catch (ApiException e)
@@ -184,7 +185,8 @@ public class EveApiRepo
     }
 
     /**
-     * Uses the same fromid rule as getWalletJournal. Long.MAX_VALUE makes the default request, and
+     * Uses the same fromid rule as getWalletJournal. Long.MAX_VALUE asks for the newest
+     * WALLET_PAGE_SIZE rows, and
      * any other value asks for a page of WALLET_PAGE_SIZE rows from fromid. Returns null when the
      * call fails.
      */
@@ -202,7 +204,7 @@ public class EveApiRepo
             }
             else
             {
-                response = parser.getTransactionsResponse(auth);
+                response = parser.getTransactionsResponse(auth, Long.MAX_VALUE, WALLET_PAGE_SIZE);
             }
         }
         catch (ApiException e)

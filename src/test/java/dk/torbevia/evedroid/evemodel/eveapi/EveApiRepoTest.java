@@ -4,7 +4,6 @@ import static dk.torbevia.evedroid.ApiServerRule.CHAR_1;
 import static dk.torbevia.evedroid.ApiServerRule.CHAR_2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.beimin.eveapi.character.mail.bodies.MailBodiesResponse;
@@ -21,7 +20,6 @@ import com.beimin.eveapi.shared.marketorders.ApiMarketOrder;
 import com.beimin.eveapi.shared.wallet.RefType;
 import com.beimin.eveapi.shared.wallet.journal.ApiJournalEntry;
 import com.beimin.eveapi.shared.wallet.journal.WalletJournalResponse;
-import com.beimin.eveapi.shared.wallet.transactions.ApiWalletTransaction;
 import com.beimin.eveapi.shared.wallet.transactions.WalletTransactionsResponse;
 
 import dk.torbevia.evedroid.ApiServerRule;
@@ -95,29 +93,23 @@ public class EveApiRepoTest {
     }
 
     @Test
-    public void walletPagesWalkBackFromTheNewest() {
+    public void walletHasEveryEntryAndPagesBackFromAnId() {
         WalletJournalResponse newest = api.getWalletJournal(key, CHAR_1, Long.MAX_VALUE);
-        assertEquals(50, newest.getAll().size());
-        long lowest = Long.MAX_VALUE;
+        assertEquals(70, newest.getAll().size());
         boolean donation = false;
         for (ApiJournalEntry e : newest.getAll()) {
-            lowest = Math.min(lowest, e.getRefID());
             donation |= e.getRefTypeID() == 10 && e.getRefType() == RefType.PLAYER_DONATION;
         }
         assertTrue(donation);
-        WalletJournalResponse older = api.getWalletJournal(key, CHAR_1, lowest);
+        WalletJournalResponse older = api.getWalletJournal(key, CHAR_1, 11000000021L);
         assertEquals(20, older.getAll().size());
         for (ApiJournalEntry e : older.getAll()) {
-            assertTrue(e.getRefID() < lowest);
+            assertTrue(e.getRefID() < 11000000021L);
         }
-
-        WalletTransactionsResponse tx = api.getWalletTransactions(key, CHAR_1, Long.MAX_VALUE);
-        assertEquals(50, tx.getAll().size());
-        long lowestTx = Long.MAX_VALUE;
-        for (ApiWalletTransaction t : tx.getAll()) {
-            lowestTx = Math.min(lowestTx, t.getTransactionID());
-        }
-        assertEquals(10, api.getWalletTransactions(key, CHAR_1, lowestTx).getAll().size());
+        assertEquals(60, api.getWalletTransactions(key, CHAR_1, Long.MAX_VALUE).getAll().size());
+        WalletTransactionsResponse tx = api.getWalletTransactions(key, CHAR_1, 3900000011L);
+        assertEquals(10, tx.getAll().size());
+        assertEquals(3900000010L, tx.getAll().iterator().next().getTransactionID());
     }
 
     @Test
