@@ -187,7 +187,8 @@ public void onDestroy() {
 }
 
 public void onResume() {
-	this.mMasterProvider.setIcon("drawable://2130837573");
+	// Set at once, so the icon a screen sets after super.onResume is not replaced later.
+	this.mMasterProvider.setIcon(R.drawable.ic_launcher);
 	dataUpdateReceiver = new DataUpdateReceiver();
 	LocalBroadcastManager.getInstance(this.mCtx).registerReceiver(dataUpdateReceiver,
 			new IntentFilter("SyncUpdateEveDroid"));
