@@ -54,7 +54,10 @@ public class SheetRepository {
         CharacterSheetResponse sheet = new CharacterSheetResponse();
         sheet.setCharacterID(c.getLong(0));
         sheet.setName(c.getString(1));
+        sheet.setRace(c.getString(2));
         sheet.setDateOfBirth(new Date(c.getLong(3)));
+        sheet.setBloodLine(c.getString(4));
+        sheet.setAncestry(c.getString(5));
         sheet.setGender(c.getString(6));
         sheet.setCorporationName(c.getString(7));
         sheet.setCorporationID(c.getLong(8));
@@ -90,10 +93,10 @@ public class SheetRepository {
         ContentValues val = new ContentValues();
         val.put("characterid", sheet.getCharacterID());
         val.put("name", sheet.getName());
-        val.put("race", String.valueOf(sheet.getRace()));
+        val.put("race", sheet.getRace());
         val.put("dateofbirth", sheet.getDateOfBirth().getTime());
-        val.put("bloodline", String.valueOf(sheet.getBloodLine()));
-        val.put("ancestry", String.valueOf(sheet.getAncestry()));
+        val.put("bloodline", sheet.getBloodLine());
+        val.put("ancestry", sheet.getAncestry());
         val.put("gender", sheet.getGender());
         val.put("corporation", sheet.getCorporationName());
         val.put("corporationId", sheet.getCorporationID());
