@@ -3,15 +3,19 @@
  * from the calls the app makes through callania/callaniaJNI.java. It is not the engine: it exports
  * only the natives the app reaches and computes every answer from the fitted items and the type
  * attributes and effects it reads from the SQLite database given to new_SqliteConnector
- * (callania.db: invTypes, invGroups, dgmTypeAttributes, dgmTypeEffects, dgmAttributeTypes).
+ * (callania.db: invTypes, invGroups, dgmTypeAttributes, dgmAttributeTypes, dgmTypeEffects,
+ * dgmEffects).
  *
  * What it does: a module fits only into a free slot of its kind (slot from its effects, slot
- * counts and hardpoints from the hull plus fitted subsystems, rig size, canFitShipGroup/Type,
- * maxGroupFitted); CPU, power grid, calibration, drone bay and bandwidth sums over what is fitted
- * and online/active; hit points, resistances (1 - resonance), effective hit points against the
- * damage pattern, tank, weapon and drone DPS and volley, capacitor use and stability, targeting,
- * speed, align time, signature and warp speed from the hull's, modules' and charges' attributes.
- * Skill levels are stored but never applied, and no other skill or effect modifier is computed.
+ * counts and hardpoints from the hull plus fitted subsystems, rig size, canFitShipGroup/Type and
+ * fitsToShipType, maxGroupFitted, one subsystem per group); its states follow its effects'
+ * categories; CPU, power grid, calibration, drone bay and bandwidth sums over what is fitted and
+ * online/active; hit points (hull and subsystems, shield extenders' capacityBonus, armorHPBonus
+ * percent), resistances (1 - resonance), effective hit points against the damage pattern, tank,
+ * weapon and drone DPS and volley, capacitor use and stability, targeting, speed, align time,
+ * signature and warp speed from the hull's, modules', charges' and drones' attributes.
+ * Skill levels are stored but never applied, and no other skill or effect modifier is computed
+ * (no bonuses of hulls, skills, implants, boosters, modes or damage upgrades; no stacking).
  *
  * Every entry point holds one global mutex. Items are reference counted: each handle given to Java
  * holds one reference, and delete_* releases it, so a handle stays valid while a wrapper holds it.
@@ -42,13 +46,15 @@ enum {
   A_SHIELD_RECHARGE_RATE = 479, A_CAPACITOR_CAPACITY = 482, A_SIGNATURE_RADIUS = 552,
   A_SIGNATURE_RADIUS_BONUS = 554, A_SCAN_RESOLUTION = 564, A_SPEED_BOOST_FACTOR = 567,
   A_WARP_SPEED_MULTIPLIER = 600, A_MASS_ADDITION = 796, A_BOOSTERNESS = 1087,
-  A_UPGRADE_CAPACITY = 1132, A_RIG_SLOTS = 1137, A_ARMOR_HP_BONUS_ADD = 1159,
-  A_UPGRADE_COST = 1153, A_HEAT_DAMAGE = 1211, A_DRONE_BANDWIDTH = 1271,
-  A_DRONE_BANDWIDTH_USED = 1272, A_BASE_WARP_SPEED = 1281, A_SUBSYSTEM_SLOT = 1366,
+  A_UPGRADE_CAPACITY = 1132, A_RIG_SLOTS = 1137, A_ARMOR_HP_BONUS = 335,
+  A_UPGRADE_COST = 1153, A_DRONE_BANDWIDTH = 1271,
+  A_DRONE_BANDWIDTH_USED = 1272, A_BASE_WARP_SPEED = 1281,
   A_MAX_SUBSYSTEMS = 1367, A_TURRET_MODIFIER = 1368, A_LAUNCHER_MODIFIER = 1369,
   A_HI_MODIFIER = 1374, A_MED_MODIFIER = 1375, A_LOW_MODIFIER = 1376, A_FITS_TO_SHIP_TYPE = 1380,
   A_MAX_GROUP_FITTED = 1544, A_RIG_SIZE = 1547, A_FALLOFF = 158
 };
+/* dgmEffects.effectCategory */
+enum { EC_ACTIVE = 1, EC_TARGET = 2, EC_ONLINE = 4, EC_OVERLOAD = 5 };
 enum { E_LO_POWER = 11, E_HI_POWER = 12, E_MED_POWER = 13, E_LAUNCHER_FITTED = 40,
        E_TURRET_FITTED = 42, E_RIG_SLOT = 2663, E_SUBSYSTEM = 3772 };
 enum { CAT_SHIP = 6, CAT_MODULE = 7, CAT_CHARGE = 8, CAT_DRONE = 18, CAT_SUBSYSTEM = 32,
@@ -74,7 +80,7 @@ typedef struct Type {
   char *name;
   int *aid;
   double *aval;
-  int *eff;
+  int *eff, *effCategory;
   struct Type *next;
 } Type;
 
@@ -120,7 +126,7 @@ static void db_release(Db *d) {
   while (d->types) {
     Type *t = d->types;
     d->types = t->next;
-    free(t->name); free(t->aid); free(t->aval); free(t->eff); free(t);
+    free(t->name); free(t->aid); free(t->aval); free(t->eff); free(t->effCategory); free(t);
   }
   if (d->db) sqlite3_close(d->db);
   free(d);
@@ -167,10 +173,13 @@ static Type *type_get(Db *d, int typeID) {
     while (sqlite3_step(s) == SQLITE_ROW) type_set(t, sqlite3_column_int(s, 0), sqlite3_column_double(s, 1));
     sqlite3_finalize(s);
   }
-  if (sqlite3_prepare_v2(d->db, "SELECT effectID FROM dgmTypeEffects WHERE typeID = ?", -1, &s, 0) == SQLITE_OK) {
+  if (sqlite3_prepare_v2(d->db, "SELECT te.effectID, coalesce(e.effectCategory, 0) FROM dgmTypeEffects te "
+      "LEFT JOIN dgmEffects e ON e.effectID = te.effectID WHERE te.typeID = ?", -1, &s, 0) == SQLITE_OK) {
     sqlite3_bind_int(s, 1, typeID);
     while (sqlite3_step(s) == SQLITE_ROW) {
       t->eff = realloc(t->eff, (t->neff + 1) * sizeof(int));
+      t->effCategory = realloc(t->effCategory, (t->neff + 1) * sizeof(int));
+      t->effCategory[t->neff] = sqlite3_column_int(s, 1);
       t->eff[t->neff++] = sqlite3_column_int(s, 0);
     }
     sqlite3_finalize(s);
@@ -212,6 +221,13 @@ static int has_effect(Obj *o, int id) {
   if (o && o->type)
     for (int i = 0; i < o->type->neff; i++)
       if (o->type->eff[i] == id) return 1;
+  return 0;
+}
+
+static int has_effect_category(Obj *o, int category) {
+  if (o && o->type)
+    for (int i = 0; i < o->type->neff; i++)
+      if (o->type->effCategory[i] == category) return 1;
   return 0;
 }
 
@@ -296,13 +312,15 @@ static int hardpoint_of(Obj *m) {
        : has_effect(m, E_LAUNCHER_FITTED) ? HARDPOINT_LAUNCHER : HARDPOINT_NONE;
 }
 
-/* A module with a cycle can be activated; one that also takes heat damage can be overloaded. */
+/* States follow the categories of the module's effects; rigs, subsystems and modes are always on. */
 static int can_have_state(Obj *m, int state) {
-  int cycles = attr(m, A_DURATION) > 0 || attr(m, A_SPEED) > 0;
+  int slot = slot_of(m->type);
+  int active = has_effect_category(m, EC_ACTIVE) || has_effect_category(m, EC_TARGET);
   switch (state) {
-    case STATE_OFFLINE: case STATE_ONLINE: return 1;
-    case STATE_ACTIVE: return cycles;
-    case STATE_OVERLOADED: return cycles && attr(m, A_HEAT_DAMAGE) > 0;
+    case STATE_OFFLINE: return 1;
+    case STATE_ONLINE: return has_effect_category(m, EC_ONLINE) || slot == SLOT_RIG || slot == SLOT_SUBSYSTEM || slot == SLOT_MODE;
+    case STATE_ACTIVE: return active;
+    case STATE_OVERLOADED: return active && has_effect_category(m, EC_OVERLOAD);
     default: return 0;
   }
 }
@@ -376,15 +394,11 @@ static int can_fit(Obj *s, Obj *m) {
   if (hp != HARDPOINT_NONE && used_hardpoints(s, hp) >= total_hardpoints(s, hp)) return 0;
   if (slot == SLOT_RIG && has_attr(m, A_RIG_SIZE) && attr(m, A_RIG_SIZE) != attr(s, A_RIG_SIZE)) return 0;
   if (!fits_hull(m, s)) return 0;
-  int sameGroup = 0, sameSubsystemSlot = 0;
-  for (int i = 0; i < s->modules.n; i++) {
-    Obj *o = s->modules.v[i];
-    sameGroup += o->type->group == m->type->group;
-    sameSubsystemSlot += slot == SLOT_SUBSYSTEM && slot_of(o->type) == SLOT_SUBSYSTEM &&
-                         attr(o, A_SUBSYSTEM_SLOT) == attr(m, A_SUBSYSTEM_SLOT);
-  }
+  int sameGroup = 0;
+  for (int i = 0; i < s->modules.n; i++) sameGroup += s->modules.v[i]->type->group == m->type->group;
   if (has_attr(m, A_MAX_GROUP_FITTED) && sameGroup >= attr(m, A_MAX_GROUP_FITTED)) return 0;
-  return !sameSubsystemSlot;
+  /* One subsystem of each group (defensive, offensive, ...). */
+  return !(slot == SLOT_SUBSYSTEM && sameGroup);
 }
 
 static double sum_modules(Obj *s, int id, int minState) {
@@ -401,10 +415,13 @@ static double sum_drones(Obj *s, int id, int activeOnly) {
   return v;
 }
 
+/* Hull values, plus the subsystems' own, plus shield extenders; armor raised by armorHPBonus percent. */
 static HitPoints *hit_points(Obj *s) {
-  s->hp.shield = attr(s, A_SHIELD_CAPACITY) + sum_modules(s, A_CAPACITY_BONUS, STATE_ONLINE);
-  s->hp.armor = attr(s, A_ARMOR_HP) + sum_modules(s, A_ARMOR_HP_BONUS_ADD, STATE_ONLINE);
-  s->hp.hull = attr(s, A_HP);
+  s->hp.shield = attr(s, A_SHIELD_CAPACITY) + subsystem_sum(s, A_SHIELD_CAPACITY) +
+                 sum_modules(s, A_CAPACITY_BONUS, STATE_ONLINE);
+  s->hp.armor = (attr(s, A_ARMOR_HP) + subsystem_sum(s, A_ARMOR_HP)) *
+                (1 + sum_modules(s, A_ARMOR_HP_BONUS, STATE_ONLINE) / 100);
+  s->hp.hull = attr(s, A_HP) + subsystem_sum(s, A_HP);
   return &s->hp;
 }
 
@@ -772,7 +789,7 @@ FN(jlong, Ship_1addModule, jlong p, jobject o, jint typeID) {
   if (t) {
     Obj *m = obj_new(K_MODULE, s->db, t);
     if (can_fit(s, m)) {
-      m->state = can_have_state(m, STATE_ACTIVE) ? STATE_ACTIVE : STATE_ONLINE;
+      m->state = can_have_state(m, STATE_ACTIVE) ? STATE_ACTIVE : can_have_state(m, STATE_ONLINE) ? STATE_ONLINE : STATE_OFFLINE;
       vec_add(&s->modules, m);
       r = give(m);
     } else {
