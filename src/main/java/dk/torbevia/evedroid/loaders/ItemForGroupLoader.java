@@ -47,7 +47,7 @@ public class ItemForGroupLoader extends AsyncTaskLoader<List<Item>> {
 
 		for (int i = 0; i < items.size(); i++) {
 			// Only Type items can start a header. Other items stay under the current one.
-			if (items.get(i).getType() == ItemType.Type) {
+			if (items.get(i) instanceof Type) {
 				metaGroup = ((Type) items.get(i)).getMetaGroupID();
 
 				if (metaGroup != lastSeenMetaGroup) {

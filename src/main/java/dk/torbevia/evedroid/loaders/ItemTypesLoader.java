@@ -39,7 +39,7 @@ public class ItemTypesLoader extends AsyncTaskLoader<List<Item>> {
 		String headerText;
 
 		for (int i = 0; i < items.size(); i++) {
-			if (items.get(i).getType() == ItemType.Type) {
+			if (items.get(i) instanceof Type) {
 				metaGroup = ((Type) items.get(i)).getMetaGroupID();
 
 				// Headers mark changes only. A meta group that reappears after a different one
