@@ -63,8 +63,8 @@ public class Syncer {
     private static HashMap<Long, String> _cacheCorpAllianceName = new HashMap<>();
 
     /**
-     * Long.MAX_VALUE means no training end has been recorded yet. The alarm is only rescheduled
-     * when the value is below it.
+     * Long.MAX_VALUE means no training end has been recorded yet in this sync. The alarm is only
+     * rescheduled when the value is below it.
      */
     static Long firstTrainEnd= Long.MAX_VALUE;
     /**
@@ -82,6 +82,7 @@ public class Syncer {
             return;
         }
         final Repository repo = newRepo;
+        firstTrainEnd = Long.MAX_VALUE;
         // The cache is static and lives for the process, so names looked up in one sync serve
         // later ones.
         if (_cacheCorpAllianceName == null) {
@@ -167,8 +168,11 @@ public class Syncer {
                                 }
                                 // The implant bonuses must be filled in before the sheet is
                                 // stored, so the database copy carries them.
-                                apiRepo.sheet().updateCharacterSheet(sheet);
-                                character.setSheet(sheet);
+                                // An error answer (such as an expired key) has no sheet to keep.
+                                if(!sheet.hasError()) {
+                                    apiRepo.sheet().updateCharacterSheet(sheet);
+                                    character.setSheet(sheet);
+                                }
                                 // Error code 222 puts the key ID into expiredKeys once. The list
                                 // drives the key-expired notification after all keys are synced,
                                 // and an empty list cancels it.

@@ -1,0 +1,75 @@
+package dk.torbevia.evedroid;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import dk.torbevia.evedroid.evemodel.userdata.ApiKey;
+import dk.torbevia.evedroid.evemodel.userdata.UserDataRepository;
+import dk.torbevia.evedroid.evemodel.userdata.UserDatabaseHelper;
+import dk.torbevia.evedroid.evemodel.userdata.character.model.CharacterHolder;
+import dk.torbevia.evedroid.evemodel.eveapi.EveApiRepo;
+import dk.torbevia.evedroid.sync.Syncer;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+/**
+ * Test helper for the character screens: a fresh user database per test (the helper is a
+ * process-wide singleton, the test's files are new), the stand-in server's key stored as the
+ * add-key screen stores it, and waiting for loaders that run on background threads.
+ */
+public class SyncTestHelper {
+    public static final ApiKey KEY = new ApiKey(ApiServerRule.KEY_ID, ApiServerRule.V_CODE);
+
+    public static EveApplication app() throws Exception {
+        ApiServerRule.start();
+        Field f = UserDatabaseHelper.class.getDeclaredField("mInstance");
+        f.setAccessible(true);
+        f.set(null, null);
+        return (EveApplication) RuntimeEnvironment.getApplication();
+    }
+
+    /** Stores the key and its characters (synced, mail notification on) and makes the first active. */
+    public static UserDataRepository addKey(EveApplication app) {
+        UserDataRepository repo = app.getUserRepo();
+        repo.addApiKey(KEY);
+        for (CharacterHolder c : new EveApiRepo().getAllCharacters(KEY)) {
+            c.setSynched(true);
+            c.setMailNotify(true);
+            c.setKeyid(KEY.getKeyId());
+            repo.updateCharacter(c);
+        }
+        repo.setActiveCharacter(ApiServerRule.CHAR_1);
+        return repo;
+    }
+
+    public static UserDataRepository addKeyAndSync(EveApplication app) {
+        UserDataRepository repo = addKey(app);
+        Syncer.doSync(app);
+        idle();
+        return repo;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until the condition holds (background loaders post their results). */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            idle();
+            if (condition.call()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            Thread.sleep(10);
+        }
+    }
+
+    public static Intent nextService(EveApplication app) {
+        return shadowOf(app).getNextStartedService();
+    }
+}
