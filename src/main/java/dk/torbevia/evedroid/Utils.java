@@ -13,15 +13,26 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import dk.torbevia.evedroid.character.ApiKeyAddActivity;
+import dk.torbevia.evedroid.character.CharacterActivity;
+import dk.torbevia.evedroid.character.CharacterDetailActivity;
+import dk.torbevia.evedroid.character.CharacterManageActivity;
 import dk.torbevia.evedroid.evemodel.ItemType;
 import dk.torbevia.evedroid.evemodel.Repository;
 import dk.torbevia.evedroid.evemodel.TypeAttribute;
 import dk.torbevia.evedroid.evemodel.userdata.ApiKey;
 import dk.torbevia.evedroid.evemodel.userdata.UserDataRepository;
 import dk.torbevia.evedroid.evemodel.userdata.character.model.CharacterHolder;
+import dk.torbevia.evedroid.fitting.FittingActivity;
+import dk.torbevia.evedroid.fitting.FittingOverviewActivity;
+import dk.torbevia.evedroid.fitting.FittingSelectDialogActivity;
 import dk.torbevia.evedroid.loaders.ItemFromTypeName;
+import dk.torbevia.evedroid.mails.MailListActivity;
+import dk.torbevia.evedroid.marketorders.MarketOrderActivity;
 import dk.torbevia.evedroid.master.MasterProvider;
 import dk.torbevia.evedroid.settings.Prefs;
+import dk.torbevia.evedroid.settings.SettingsActivity;
+import dk.torbevia.evedroid.typedetails.TypeDetailsActivity;
 
 import java.math.RoundingMode;
 import java.text.NumberFormat;
@@ -42,8 +53,6 @@ import java.util.Set;
  */
 public final class Utils {
 
-	private static final String PACKAGE = "dk.torbevia.evedroid.";
-
 	private Utils() {
 	}
 
@@ -62,13 +71,6 @@ public final class Utils {
 		public void OverwriteExisting();
 	}
 
-	/**
-	 * An intent for an activity of this app, named relative to the app package.
-	 */
-	private static Intent activityIntent(Context context, String activity) {
-		return new Intent().setClassName(context, PACKAGE + activity);
-	}
-
 	// Navigation. The extra keys are the ones the target activities read.
 
 	public static void openTypeActivity(Context context, int typeId) {
@@ -80,16 +82,16 @@ public final class Utils {
 	 * shows the stored values.
 	 */
 	public static void openTypeActivity(Context context, int typeId, HashMap<Integer, Float> appliedValues) {
-		Intent i = activityIntent(context, "typedetails.TypeDetailsActivity");
-		i.putExtra("typeID", typeId);
+		Intent i = new Intent(context, TypeDetailsActivity.class);
+		i.putExtra(TypeDetailsActivity.TYPE_ID, typeId);
 		if (appliedValues != null) {
-			i.putExtra("appliedValues", appliedValues);
+			i.putExtra(TypeDetailsActivity.APPLIED_VALUES, appliedValues);
 		}
 		context.startActivity(i);
 	}
 
 	public static void openItemDatabaseActivity(Context context) {
-		context.startActivity(activityIntent(context, "ItemDatabaseActivity"));
+		context.startActivity(new Intent(context, ItemDatabaseActivity.class));
 	}
 
 	/**
@@ -97,53 +99,53 @@ public final class Utils {
 	 * instead of stacking a second one.
 	 */
 	public static void openCharacterActivity(Context context) {
-		Intent i = activityIntent(context, "character.CharacterActivity");
+		Intent i = new Intent(context, CharacterActivity.class);
 		i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		context.startActivity(i);
 	}
 
 	public static void openCharacterDetailActivity(Context context) {
-		context.startActivity(activityIntent(context, "character.CharacterDetailActivity"));
+		context.startActivity(new Intent(context, CharacterDetailActivity.class));
 	}
 
 	public static void openManageCharacterActivity(Context context) {
-		context.startActivity(activityIntent(context, "character.CharacterManageActivity"));
+		context.startActivity(new Intent(context, CharacterManageActivity.class));
 	}
 
 	public static void openAddApiKeyActivity(Context context) {
-		context.startActivity(activityIntent(context, "character.ApiKeyAddActivity"));
+		context.startActivity(new Intent(context, ApiKeyAddActivity.class));
 	}
 
 	public static void openSkillsActivity(Context context) {
-		context.startActivity(activityIntent(context, "SkillsActivity"));
+		context.startActivity(new Intent(context, SkillsActivity.class));
 	}
 
 	public static void openSkillQueueActivity(Context context) {
-		context.startActivity(activityIntent(context, "SkillQueueActivity"));
+		context.startActivity(new Intent(context, SkillQueueActivity.class));
 	}
 
 	public static void openMailsActivity(Context context) {
-		context.startActivity(activityIntent(context, "mails.MailListActivity"));
+		context.startActivity(new Intent(context, MailListActivity.class));
 	}
 
 	public static void openWalletActivity(Context context, boolean isCharWallet) {
-		Intent i = activityIntent(context, "WalletActivity");
-		i.putExtra("charWallet", isCharWallet);
+		Intent i = new Intent(context, WalletActivity.class);
+		i.putExtra(WalletActivity.CHAR_WALLET, isCharWallet);
 		context.startActivity(i);
 	}
 
 	public static void openMarketOrderActivity(Context context) {
-		context.startActivity(activityIntent(context, "marketorders.MarketOrderActivity"));
+		context.startActivity(new Intent(context, MarketOrderActivity.class));
 	}
 
 	public static void openFittingOverviewActivity(Context context) {
-		context.startActivity(activityIntent(context, "fitting.FittingOverviewActivity"));
+		context.startActivity(new Intent(context, FittingOverviewActivity.class));
 	}
 
 	public static void openFittingActivity(Context context, int fittingId, boolean renameFit) {
-		Intent i = activityIntent(context, "fitting.FittingActivity");
-		i.putExtra("fittingId", fittingId);
-		i.putExtra("renameFit", renameFit);
+		Intent i = new Intent(context, FittingActivity.class);
+		i.putExtra(FittingActivity.FITTING_ID, fittingId);
+		i.putExtra(FittingActivity.RENAME_FIT, renameFit);
 		context.startActivity(i);
 	}
 
@@ -151,20 +153,20 @@ public final class Utils {
 	 * The ship picker for a new fitting: the Ships market group (4) with ship search.
 	 */
 	public static void openSelectFittingActivity(Context context) {
-		Intent i = activityIntent(context, "fitting.FittingSelectDialogActivity");
-		i.putExtra("title", context.getString(R.string.select_ship));
-		i.putExtra("marketGroupID", 4);
-		i.putExtra("searchType", ItemFromTypeName.SearchItemType.Ship);
-		i.putExtra("itemType", ItemType.Fitting);
+		Intent i = new Intent(context, FittingSelectDialogActivity.class);
+		i.putExtra(ItemSelectDialogActivity.TITLE, context.getString(R.string.select_ship));
+		i.putExtra(ItemSelectDialogActivity.MARKET_GROUP_ID, 4);
+		i.putExtra(ItemSelectDialogActivity.SEARCH_TYPE, ItemFromTypeName.SearchItemType.Ship);
+		i.putExtra(ItemSelectDialogActivity.ITEM_TYPE, ItemType.Fitting);
 		context.startActivity(i);
 	}
 
 	public static void openSettingsActivity(Context context) {
-		context.startActivity(activityIntent(context, "settings.SettingsActivity"));
+		context.startActivity(new Intent(context, SettingsActivity.class));
 	}
 
 	public static void openAboutActivity(Context context) {
-		context.startActivity(activityIntent(context, "AboutActivity"));
+		context.startActivity(new Intent(context, AboutActivity.class));
 	}
 
 	/**
