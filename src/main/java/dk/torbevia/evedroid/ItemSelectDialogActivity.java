@@ -162,9 +162,16 @@ public abstract class ItemSelectDialogActivity extends
 		} else {
 			// Return to the market group list once a search result was shown
 			if (mSearchResultFrag != null) {
-				ItemListFragment f = ItemListFragment.newInstance(title,
-						marketGroupId, -1);
+				// The same list the container starts with, for group, type and market group pickers.
+				ItemListFragment f;
+				if (mGroupIdList != null && mGroupIdList.length == 1)
+					f = ItemListFragment.newInstanceForGroupId(title, mGroupIdList[0]);
+				else if (getIntent().getBooleanExtra(HAS_TYPES, false))
+					f = ItemListFragment.newInstanceTypes(title, marketGroupId);
+				else
+					f = ItemListFragment.newInstance(title, marketGroupId, -1);
 				f.setMarketGroupFilter(marketGroupIdFilter);
+				f.setGroupIdsList(mGroupIdList);
 				showFragmentInContainer(f);
 				// Clearing this makes the next search of 3 or more characters build a new result
 				// fragment.

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.ListFragment;
 import android.view.MenuItem;
 import android.widget.ListView;
@@ -29,9 +30,13 @@ public class ItemDatabaseTest {
 
     /** Runs the main looper until the list fragment in the container, other than previous, shows rows. */
     static ListFragment waitForList(FragmentActivity a, int container, Fragment previous) throws Exception {
+        return waitForList(a.getSupportFragmentManager(), container, previous);
+    }
+
+    static ListFragment waitForList(FragmentManager fm, int container, Fragment previous) throws Exception {
         for (int i = 0; i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            Fragment f = a.getSupportFragmentManager().findFragmentById(container);
+            Fragment f = fm.findFragmentById(container);
             if (f != previous && f instanceof ListFragment && f.getView() != null && ((ListFragment) f).getListAdapter() != null
                     && !((ListFragment) f).getListAdapter().isEmpty())
                 return (ListFragment) f;
