@@ -61,6 +61,7 @@ public class DrawerTest {
 	@Test
 	public void everyEntryOpensWhatItNames() {
 		AboutActivity a = Robolectric.buildActivity(AboutActivity.class).setup().get();
+		assertEquals("1.0", ((TextView) a.findViewById(R.id.version_name)).getText().toString());
 		ListView drawer = (ListView) a.findViewById(R.id.left_drawer);
 		Object[][] entries = {
 				{ DrawerItemType.Characters, "character.CharacterActivity" },
