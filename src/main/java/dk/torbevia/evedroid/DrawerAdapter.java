@@ -14,7 +14,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import dk.torbevia.evedroid.character.CharacterActivity;
 import dk.torbevia.evedroid.evemodel.Urls;
 import dk.torbevia.evedroid.evemodel.userdata.UserDataRepository;
-import dk.torbevia.evedroid.marketorders.MarketOrderActivity;
 import dk.torbevia.evedroid.master.MasterProvider;
 import dk.torbevia.evedroid.settings.ChangeLog;
 
@@ -157,9 +156,7 @@ public class DrawerAdapter extends BaseAdapter {
                     @Override
                     public void run() {
                         Utils.openMarketOrderActivity(context);
-                        // Unlike the other entries, this one keeps a MarketOrderActivity and
-                        // finishes a CharacterActivity.
-                        if (!(context instanceof MarketOrderActivity)) {
+                        if (!(context instanceof CharacterActivity)) {
                             ((Activity) context).finish();
                         }
                     }

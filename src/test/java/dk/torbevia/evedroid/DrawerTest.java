@@ -1,7 +1,9 @@
 package dk.torbevia.evedroid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import dk.torbevia.evedroid.DrawerAdapter.DrawerItemType;
+import dk.torbevia.evedroid.character.CharacterActivity;
 import dk.torbevia.evedroid.evemodel.userdata.ApiKey;
 import dk.torbevia.evedroid.evemodel.userdata.UserDataRepository;
 import dk.torbevia.evedroid.evemodel.userdata.character.model.CharacterHolder;
@@ -60,8 +63,8 @@ public class DrawerTest {
 
 	@Test
 	public void everyEntryOpensWhatItNames() {
-		AboutActivity a = Robolectric.buildActivity(AboutActivity.class).setup().get();
-		assertEquals("1.0", ((TextView) a.findViewById(R.id.version_name)).getText().toString());
+		// From the root character list, which stays open under every screen the drawer opens.
+		CharacterActivity a = Robolectric.buildActivity(CharacterActivity.class).setup().get();
 		ListView drawer = (ListView) a.findViewById(R.id.left_drawer);
 		Object[][] entries = {
 				{ DrawerItemType.Characters, "character.CharacterActivity" },
@@ -83,14 +86,20 @@ public class DrawerTest {
 			assertNotNull(entry[1].toString(), a.getPackageManager().resolveActivity(next, 0));
 		}
 		assertTrue(next.getBooleanExtra("charWallet", false));
+		assertFalse(a.isFinishing());
+		click(drawer, DrawerItemType.About);
+		AboutActivity about = Robolectric.buildActivity(AboutActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+		assertEquals("1.0", ((TextView) about.findViewById(R.id.version_name)).getText().toString());
 
 		click(drawer, DrawerItemType.Donate);
 		next = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, next.getAction());
 		assertTrue(next.getDataString().endsWith("id=dk.torbevia.evedroid"));
 
+		AlertDialog firstRunLog = ShadowAlertDialog.getLatestAlertDialog();
 		click(drawer, DrawerItemType.Changelog);
 		AlertDialog log = ShadowAlertDialog.getLatestAlertDialog();
+		assertNotSame(firstRunLog, log);
 		assertTrue(log.isShowing());
 		assertEquals(a.getString(R.string.changelog_full_title), shadowOf(log).getTitle().toString());
 	}
