@@ -66,6 +66,7 @@ public class ItemDatabaseTest {
 
     @Test
     public void browseMarketGroupsDownToATypeWithMetaGroupHeaders() throws Exception {
+        SyncTestHelper.app();
         ItemDatabaseActivity a = Robolectric.buildActivity(ItemDatabaseActivity.class).setup().get();
         ListFragment root = waitForList(a, R.id.frame_container, null);
         assertEquals(Arrays.asList("Ammunition & Charges", "Drones", "Implants & Boosters", "Ship Equipment",
