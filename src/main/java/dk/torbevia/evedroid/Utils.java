@@ -180,8 +180,8 @@ public final class Utils {
 	}
 
 	/**
-	 * Lets the user pick the active character among the synced ones, or none (all skills at level
-	 * V). The choice is stored, announced with the local broadcast
+	 * Lets the user pick the active character among the synced ones. The choice is stored,
+	 * announced with the local broadcast
 	 * {@link Broadcasts#ACTIVE_CHARACTER_CHANGED}, and the drawer is redrawn.
 	 */
 	public static void selectActiveCharacter(final Activity activity, final MasterProvider provider) {
@@ -190,10 +190,9 @@ public final class Utils {
 		for (ApiKey key : repo.getApiKeys(true, true)) {
 			characters.addAll(key.getCharacters());
 		}
-		String[] names = new String[characters.size() + 1];
-		names[0] = activity.getString(R.string.all_level_v);
+		String[] names = new String[characters.size()];
 		for (int i = 0; i < characters.size(); i++) {
-			names[i + 1] = characters.get(i).getCharacter().getName();
+			names[i] = characters.get(i).getCharacter().getName();
 		}
 
 		new AlertDialog.Builder(activity)
@@ -201,8 +200,7 @@ public final class Utils {
 				.setItems(names, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						// No row has id -1, so the first entry leaves no character active.
-						repo.setActiveCharacter(which == 0 ? -1 : characters.get(which - 1).getCharacter().getCharacterID());
+						repo.setActiveCharacter(characters.get(which).getCharacter().getCharacterID());
 						LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent(Broadcasts.ACTIVE_CHARACTER_CHANGED));
 						provider.invalidateDrawer();
 					}

@@ -122,21 +122,15 @@ public class DrawerTest {
 
 		drawer.performItemClick(drawer.getAdapter().getView(0, null, drawer), 0, 0);
 		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-		// "All skills at level V" and the synced character only.
-		assertEquals(2, picker.getListView().getAdapter().getCount());
-		shadowOf(picker).clickOnItem(1);
+		// The synced character only.
+		assertEquals(1, picker.getListView().getAdapter().getCount());
+		shadowOf(picker).clickOnItem(0);
 		shadowOf(Looper.getMainLooper()).idle();
 
 		assertEquals(90000101L, repo.getActiveCharacterId());
 		assertEquals(1, received[0]);
 		TextView name = (TextView) drawer.getAdapter().getView(0, null, drawer).findViewById(R.id.drawer_item_text_sub);
 		assertEquals("Synced Pilot", name.getText().toString());
-
-		drawer.performItemClick(drawer.getAdapter().getView(0, null, drawer), 0, 0);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(-1L, repo.getActiveCharacterId());
-		assertEquals(2, received[0]);
 	}
 
 	private static CharacterHolder character(long id, String name, boolean synced) {

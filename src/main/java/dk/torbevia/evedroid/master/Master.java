@@ -187,8 +187,7 @@ public void onDestroy() {
 }
 
 public void onResume() {
-	// Set at once, so the icon a screen sets after super.onResume is not replaced later.
-	this.mMasterProvider.setIcon(R.drawable.ic_launcher);
+	this.mMasterProvider.setIcon("drawable://2130837573");
 	dataUpdateReceiver = new DataUpdateReceiver();
 	LocalBroadcastManager.getInstance(this.mCtx).registerReceiver(dataUpdateReceiver,
 			new IntentFilter("SyncUpdateEveDroid"));
