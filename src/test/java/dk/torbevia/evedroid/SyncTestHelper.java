@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import dk.torbevia.evedroid.evemodel.userdata.ApiKey;
 import dk.torbevia.evedroid.evemodel.userdata.UserDataRepository;
@@ -27,6 +28,9 @@ public class SyncTestHelper {
 
     public static EveApplication app() throws Exception {
         ApiServerRule.start();
+        // The framework's clock (android.text.format.Time) starts near 1970 on the host; the app
+        // compares it with System.currentTimeMillis, as both are the same clock on a device.
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         Field f = UserDatabaseHelper.class.getDeclaredField("mInstance");
         f.setAccessible(true);
         f.set(null, null);
