@@ -95,4 +95,12 @@ public class TypeDetailsTest {
         click(requiredFor, "Merlin");
         assertEquals(603, shadowOf(a).getNextStartedActivity().getIntExtra(TypeDetailsActivity.TYPE_ID, 0));
     }
+
+    @Test
+    public void requiredSkillsOfACharacterNotSyncedYetAreListedUnmarked() throws Exception {
+        SyncTestHelper.addKey(SyncTestHelper.app());
+        ListFragment skills = (ListFragment) page(open(621), 1);
+        assertEquals(Arrays.asList("PRIMARY SKILL REQUIRED", "Caldari Cruiser", "Caldari Frigate", "Spaceship Command"), names(skills));
+        assertEquals(null, ((SkillForType) row(skills, "Caldari Cruiser")).getHasSkill());
+    }
 }

@@ -121,7 +121,7 @@ public class SkillForTypeLoader extends AsyncTaskLoader<List<Item>> {
                                 if (preReqSkill != null && preReqSkill instanceof SkillForType) {
                                     if (preReqSkill.getType() == ItemType.Skill) {
                                         try {
-                                            if (!((SkillForType)preReqSkill).getHasSkill()) {
+                                            if (Boolean.FALSE.equals(((SkillForType)preReqSkill).getHasSkill())) {
                                                 // Remove this skill's earlier contribution before
                                                 // adding the new one.
                                                 if (alreadyCountedSkillsForPreReq.get(preReqSkill.getId(), (long)-1) != -1) {
