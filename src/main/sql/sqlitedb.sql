@@ -6,7 +6,7 @@
 --
 -- What the fitting engine can rely on (all ids below are present):
 --   invTypes(typeID, groupID, typeName, description, mass, volume, capacity, portionSize,
---            basePrice, published, marketGroupID); invGroups(groupID, categoryID, groupName, iconID,
+--            basePrice, published, marketGroupID, iconID); invGroups(groupID, categoryID, groupName, iconID,
 --            published); invCategories; invMetaTypes.
 --   Categories: 1 Owner, 6 Ship, 7 Module, 8 Charge, 16 Skill, 18 Drone, 20 Implant, 32 Subsystem.
 --   Groups: 1 Character (type 1373, the pilot: attributes 352, 458), 25 Frigate, 26 Cruiser,
@@ -53,7 +53,7 @@ CREATE TABLE invGroups (groupID INTEGER PRIMARY KEY, categoryID INTEGER NOT NULL
 CREATE TABLE invMarketGroups (marketGroupID INTEGER PRIMARY KEY, parentGroupID INTEGER NULL, marketGroupName TEXT,
   description TEXT, iconID INTEGER, hasTypes INTEGER NOT NULL DEFAULT 0);
 CREATE TABLE invTypes (typeID INTEGER PRIMARY KEY, groupID INTEGER, typeName TEXT, description TEXT, mass REAL, volume REAL,
-  capacity REAL, portionSize INTEGER, basePrice REAL, published INTEGER, marketGroupID INTEGER NULL);
+  capacity REAL, portionSize INTEGER, basePrice REAL, published INTEGER, marketGroupID INTEGER NULL, iconID INTEGER);
 CREATE TABLE invMetaTypes (typeID INTEGER PRIMARY KEY, parentTypeID INTEGER, metaGroupID INTEGER);
 CREATE TABLE dgmAttributeCategories (categoryID INTEGER PRIMARY KEY, categoryName TEXT, categoryDescription TEXT);
 CREATE TABLE eveUnits (unitID INTEGER PRIMARY KEY, unitName TEXT, displayName TEXT, description TEXT);
@@ -143,8 +143,7 @@ INSERT INTO invMarketGroups VALUES
  (1610,1112,'Amarr Subsystems','For the Legion.',3266,0),
  (1122,1610,'Amarr Defensive Subsystems','Defensive subsystems for the Legion.',3266,1);
 
--- (typeID, groupID, name, description, mass, volume, capacity, portionSize, basePrice, published, marketGroupID)
-INSERT INTO invTypes VALUES
+INSERT INTO invTypes (typeID, groupID, typeName, description, mass, volume, capacity, portionSize, basePrice, published, marketGroupID) VALUES
  (1373,1,'Character','The pilot.',0,0,0,1,0,0,NULL),
  (603,25,'Merlin','A Caldari frigate built around hybrid turrets and a strong shield.',997000,16500,150,1,150000,1,61),
  (602,25,'Kestrel','A Caldari frigate that carries missile launchers.',1113000,19700,160,1,160000,1,61),
@@ -197,6 +196,13 @@ INSERT INTO invTypes VALUES
  (3416,1209,'Shield Operation','Shield handling.',0,0.01,0,1,20000,1,370),
  (3425,1209,'Shield Upgrades','Use of shield upgrades.',0,0.01,0,1,40000,1,370),
  (3411,1220,'Cybernetics','Use of implants.',0,0.01,0,1,100000,1,371);
+
+-- Icons of the types, by kind.
+UPDATE invTypes SET iconID = CASE groupID
+  WHEN 74 THEN 349 WHEN 509 THEN 1345 WHEN 38 THEN 1044 WHEN 302 THEN 1046 WHEN 773 THEN 3199 WHEN 954 THEN 3646
+  WHEN 85 THEN 1316 WHEN 384 THEN 1329 WHEN 100 THEN 1084 WHEN 300 THEN 2224 WHEN 303 THEN 3215
+  ELSE CASE WHEN groupID IN (SELECT groupID FROM invGroups WHERE categoryID = 16) THEN 33
+            WHEN groupID IN (SELECT groupID FROM invGroups WHERE categoryID = 6) THEN 1443 END END;
 
 -- (typeID, parentTypeID, metaGroupID): 1 Tech I, 2 Tech II, 14 Tech III
 INSERT INTO invMetaTypes VALUES
