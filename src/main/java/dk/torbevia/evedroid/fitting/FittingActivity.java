@@ -57,6 +57,9 @@ public class FittingActivity extends MasterActionBarActivity
     public static final String RENAME_FIT = "renameFit";
 
     private Fitting mFitting;
+    // This screen's own engine. It is made the shared one again on every resume, so a fit opened
+    // on top of this one (a copy) does not leave this screen with the other's engine or none.
+    private FitEngine mFitEngine;
 
     // Receives notifications when the active character changes.
     private BroadcastActiveCharacterChangedReceiver dataUpdateReceiver;
@@ -107,7 +110,7 @@ public class FittingActivity extends MasterActionBarActivity
                 finish();
             }
             else {
-                ((EveApplication)getApplication()).setFittingEngine(new FitEngine(this));
+                ((EveApplication)getApplication()).setFittingEngine(mFitEngine = new FitEngine(this));
                 // Created before the pager so it exists when listeners attach. attachListener uses
                 // it without a null check.
                 mChangeListeners = new ArrayList<>();
@@ -315,28 +318,31 @@ public class FittingActivity extends MasterActionBarActivity
 
     @Override
     protected void onDestroy() {
-        // Native objects are deleted on a background thread in the order pilot, gang, ship,
-        // engine. Throwable is caught, which includes a null engine after an early finish in
-        // onCreate.
+        // This screen's native objects are deleted on a background thread in the order pilot,
+        // gang, ship, engine. Throwable is caught, which includes a null engine after an early
+        // finish in onCreate. The shared engine is cleared only while it is still this screen's.
         super.onDestroy();
+        final FitEngine fitEngine = mFitEngine;
         // Clean up. This is in new thread (in case the delete takes time).
         Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    if (((EveApplication) getApplication()).getFittingEngine().getPilot() != null) {
-                        ((EveApplication) getApplication()).getFittingEngine().getPilot().delete();
+                    if (fitEngine.getPilot() != null) {
+                        fitEngine.getPilot().delete();
                     }
-                    if (((EveApplication) getApplication()).getFittingEngine().getGang() != null) {
-                        ((EveApplication) getApplication()).getFittingEngine().getGang().delete();
+                    if (fitEngine.getGang() != null) {
+                        fitEngine.getGang().delete();
                     }
-                    if (((EveApplication) getApplication()).getFittingEngine().getShip() != null) {
-                        ((EveApplication) getApplication()).getFittingEngine().getShip().delete();
+                    if (fitEngine.getShip() != null) {
+                        fitEngine.getShip().delete();
                     }
-                    if (((EveApplication) getApplication()).getFittingEngine().getEngine() != null) {
-                        ((EveApplication) getApplication()).getFittingEngine().getEngine().delete();
+                    if (fitEngine.getEngine() != null) {
+                        fitEngine.getEngine().delete();
                     }
-                    ((EveApplication) getApplication()).setFittingEngine(null);
+                    if (((EveApplication) getApplication()).getFittingEngine() == fitEngine) {
+                        ((EveApplication) getApplication()).setFittingEngine(null);
+                    }
                 }
                 catch (Throwable e){
                     // Do nothing
@@ -478,6 +484,7 @@ public class FittingActivity extends MasterActionBarActivity
     @Override
     protected void onResume(){
         super.onResume();
+        ((EveApplication)getApplication()).setFittingEngine(mFitEngine);
         ((EveApplication)getApplication()).setIsReplacingModule(false);
         setDrawerInficatorEnabled(false);
 

@@ -241,10 +241,11 @@ public class FittingImplantsFragment extends Fragment implements FittingActivity
                                 removeImplant(i);
                             }
                         }
-                        // Add the template's implants
+                        // Add the template's implants, then rebuild the pilot and the list
                         for (FittingImplant i: template.getImplants()) {
                             addFittingImplant(i);
                         }
+                        mFittingHolder.update();
                     }
                 }
             }

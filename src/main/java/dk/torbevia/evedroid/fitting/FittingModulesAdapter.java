@@ -520,8 +520,8 @@ public class FittingModulesAdapter extends BaseAdapter {
             // Each tap moves the module to the next state it allows. From Online, it goes to
             // Overheated, or to Active if overload is not allowed. From Overheated, it goes to
             // Active, or else to Online. From any other state, it goes to Online, or else to
-            // Active. The new state is set on the fitting model, and update() is then expected to
-            // recompute and refresh.
+            // Active. The new state is set on the fitting model and stored, and update() then
+            // recomputes and refreshes.
             holder.stateImage.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -546,6 +546,7 @@ public class FittingModulesAdapter extends BaseAdapter {
                             uiMod.setState(FittingModule.ModuleStateInt.Active);
                         }
                     }
+                    mFittingHolder.getUserRepo().fittings().updateModule(uiMod);
                     mFittingHolder.update();
                 }
             });
