@@ -8,10 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.ListFragment;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,8 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CharacterDataScreensTest {
@@ -44,38 +38,27 @@ public class CharacterDataScreensTest {
         repo = SyncTestHelper.addKeyAndSync(app);
     }
 
-    /** The adapters of the screen's list fragments, in the order the pager made them. */
-    private static List<ListAdapter> lists(FragmentActivity a) {
-        List<ListAdapter> result = new ArrayList<>();
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (f instanceof ListFragment) {
-                result.add(((ListFragment) f).getListAdapter());
-            }
-        }
-        return result;
-    }
-
     @Test
     public void skillQueueOfTheCharacterItIsOpenedFor() throws Exception {
         Intent i = new Intent(app, SkillQueueActivity.class).putExtra("character", CHAR_2);
         SkillQueueActivity a = Robolectric.buildActivity(SkillQueueActivity.class, i).setup().visible().get();
         assertEquals(CHAR_2, repo.getActiveCharacterId());
         // Completion time, total time, the header and the two queued skills.
-        SyncTestHelper.waitFor(() -> lists(a).get(0).getCount() == 5);
-        assertEquals(3436, ((Item) lists(a).get(0).getItem(3)).getId());
+        SyncTestHelper.waitFor(() -> SyncTestHelper.lists(a).get(0).getCount() == 5);
+        assertEquals(3436, ((Item) SyncTestHelper.lists(a).get(0).getItem(3)).getId());
     }
 
     @Test
     public void walletJournalAndTransactions() throws Exception {
         final WalletActivity a = Robolectric.buildActivity(WalletActivity.class).setup().visible().get();
-        SyncTestHelper.waitFor(() -> lists(a).size() == 2 && lists(a).get(0).getCount() == 70 && lists(a).get(1).getCount() == 60);
+        SyncTestHelper.waitFor(() -> SyncTestHelper.lists(a).size() == 2 && SyncTestHelper.lists(a).get(0).getCount() == 70 && SyncTestHelper.lists(a).get(1).getCount() == 60);
     }
 
     @Test
     public void buyAndSellOrders() throws Exception {
         final MarketOrderActivity a = Robolectric.buildActivity(MarketOrderActivity.class).setup().visible().get();
-        SyncTestHelper.waitFor(() -> lists(a).size() == 2 && lists(a).get(0).getCount() == 1 && lists(a).get(1).getCount() == 2);
-        MarketOrderItemHolder buy = (MarketOrderItemHolder) lists(a).get(0).getItem(0);
+        SyncTestHelper.waitFor(() -> SyncTestHelper.lists(a).size() == 2 && SyncTestHelper.lists(a).get(0).getCount() == 1 && SyncTestHelper.lists(a).get(1).getCount() == 2);
+        MarketOrderItemHolder buy = (MarketOrderItemHolder) SyncTestHelper.lists(a).get(0).getItem(0);
         assertEquals(1, buy.getOrder().getBid());
         assertTrue(buy.getName().length() > 0);
     }
@@ -84,8 +67,8 @@ public class CharacterDataScreensTest {
     public void mailListReadAMailAndMarkAllRead() throws Exception {
         final MailListActivity a = Robolectric.buildActivity(MailListActivity.class).setup().visible().get();
         final int count = repo.mails().getMailMessages(CHAR_1, Integer.MAX_VALUE, false).size();
-        SyncTestHelper.waitFor(() -> lists(a).get(0).getCount() == count);
-        MailMessageHolder first = (MailMessageHolder) lists(a).get(0).getItem(0);
+        SyncTestHelper.waitFor(() -> SyncTestHelper.lists(a).get(0).getCount() == count);
+        MailMessageHolder first = (MailMessageHolder) SyncTestHelper.lists(a).get(0).getItem(0);
         assertFalse(first.isRead());
 
         ListView list = (ListView) a.findViewById(android.R.id.list);
@@ -99,7 +82,7 @@ public class CharacterDataScreensTest {
 
         shadowOf(a).clickMenuItem(R.id.action_markallread);
         assertEquals("0", repo.mails().getUnreadMessages(CHAR_1));
-        SyncTestHelper.waitFor(() -> lists(a).size() > 0 && lists(a).get(lists(a).size() - 1).getCount() == count
-                && ((MailMessageHolder) lists(a).get(lists(a).size() - 1).getItem(count - 1)).isRead());
+        SyncTestHelper.waitFor(() -> SyncTestHelper.lists(a).size() > 0 && SyncTestHelper.lists(a).get(SyncTestHelper.lists(a).size() - 1).getCount() == count
+                && ((MailMessageHolder) SyncTestHelper.lists(a).get(SyncTestHelper.lists(a).size() - 1).getItem(count - 1)).isRead());
     }
 }

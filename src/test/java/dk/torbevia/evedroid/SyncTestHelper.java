@@ -5,6 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.ListFragment;
+import android.widget.ListAdapter;
 
 import dk.torbevia.evedroid.evemodel.userdata.ApiKey;
 import dk.torbevia.evedroid.evemodel.userdata.UserDataRepository;
@@ -16,6 +20,8 @@ import dk.torbevia.evedroid.sync.Syncer;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -71,6 +77,17 @@ public class SyncTestHelper {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             Thread.sleep(10);
         }
+    }
+
+    /** The adapters of a screen's list fragments, in the order they were made. */
+    public static List<ListAdapter> lists(FragmentActivity a) {
+        List<ListAdapter> result = new ArrayList<ListAdapter>();
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ListFragment) {
+                result.add(((ListFragment) f).getListAdapter());
+            }
+        }
+        return result;
     }
 
     public static Intent nextService(EveApplication app) {

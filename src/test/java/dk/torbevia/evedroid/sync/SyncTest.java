@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.support.v4.app.FragmentActivity;
 import android.view.Menu;
 import android.widget.ListView;
 
@@ -46,6 +47,8 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
 import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,9 +79,11 @@ public class SyncTest {
     @Test
     public void syncMenuItemOfEachScreenStartsASync() throws Exception {
         SyncTestHelper.addKey(app);
-        for (Class<? extends Activity> screen : new Class[] {CharacterActivity.class, CharacterDetailActivity.class,
+        final List<FragmentActivity> screens = new ArrayList<>();
+        for (Class<? extends FragmentActivity> screen : new Class[] {CharacterActivity.class, CharacterDetailActivity.class,
                 MailListActivity.class, SkillQueueActivity.class, WalletActivity.class, MarketOrderActivity.class}) {
-            Activity a = Robolectric.buildActivity(screen).setup().visible().get();
+            FragmentActivity a = Robolectric.buildActivity(screen).setup().visible().get();
+            screens.add(a);
             SyncTestHelper.idle();
             shadowOf(a).clickMenuItem(R.id.action_sync);
             Intent started = SyncTestHelper.nextService(app);
@@ -104,6 +109,10 @@ public class SyncTest {
         worker.join();
         SyncTestHelper.waitFor(() -> menu.findItem(R.id.action_sync).isVisible()
                 && ((CharacterHolder) rows.getAdapter().getItem(0)).getSheet() != null);
+        // The mail, wallet and order screens, still open, reloaded their lists when the sync ended.
+        SyncTestHelper.waitFor(() -> SyncTestHelper.lists(screens.get(2)).get(0).getCount() == 4
+                && SyncTestHelper.lists(screens.get(4)).get(0).getCount() == 70
+                && SyncTestHelper.lists(screens.get(5)).get(1).getCount() == 2);
     }
 
     @Test
