@@ -350,8 +350,9 @@ public class Syncer {
                                     }
 
                                     // Names are looked up once per character sync for all queued
-                                    // corp and alliance IDs, before any message is stored.
-                                    if(idsToGetNamesFor != null && idsToGetNamesFor.size() > 0 && messagesMissingRecipient.size() > 0){
+                                    // corp and alliance IDs, before any message is stored. Names
+                                    // cached by an earlier sync are applied too.
+                                    if(messagesMissingRecipient.size() > 0){
                                         long[] arridsToGetNamesFor = new long[idsToGetNamesFor.size()];
                                         for(i = 0; i < idsToGetNamesFor.size(); i++){
                                             arridsToGetNamesFor[i] = idsToGetNamesFor.get(i);

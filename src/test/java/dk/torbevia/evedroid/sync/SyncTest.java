@@ -204,12 +204,15 @@ public class SyncTest {
         db.getWritableDatabase().execSQL("UPDATE CharacterSheets SET balance = 1");
         db.getWritableDatabase().execSQL("INSERT INTO CharacterSkillQueueItem (characterid, queueposition, typeid) VALUES (?, 9, 3300)", new Object[] {CHAR_2});
         repo.mails().setAllRead(CHAR_1);
+        // A new mail to a corporation whose name an earlier sync looked up.
+        db.getWritableDatabase().delete("Mails", "tocorporallianceid = ?", new String[] {"98000201"});
         Syncer.doSync(app);
+        assertEquals("Quiet Anvil Industries", repo.mails().getMailMessages(CHAR_1, Integer.MAX_VALUE, false).get(1).getRecipientName());
         assertEquals(2, repo.skillQueue().getSkillQueue(CHAR_2).getSkillQueueItems().size());
         assertTrue(repo.marketOrders().getMarketOrders(CHAR_1).getSellOrders().get(0).getOrder().getVolRemaining() > 0);
         assertTrue(repo.getCharacterHolder(CHAR_1).getSheet().getBalance() > 1);
         assertEquals(mails, repo.mails().getMailMessages(CHAR_1, Integer.MAX_VALUE, false).size());
-        assertEquals("0", repo.mails().getUnreadMessages(CHAR_1));
+        assertEquals("1", repo.mails().getUnreadMessages(CHAR_1));
     }
 
     @Test
