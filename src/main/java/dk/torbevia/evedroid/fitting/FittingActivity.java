@@ -173,12 +173,13 @@ public class FittingActivity extends MasterActionBarActivity
         ((EveApplication) getApplication()).getFittingEngine().setShipTypeId(mFitting.getShipTypeId());
         try {
             if (mFitting.getModules() != null) {
-                for (FittingModule uiModule : mFitting.getModules()) {
+                // A copy is walked, since a module the ship refuses is taken out of the list.
+                for (FittingModule uiModule : new ArrayList<>(mFitting.getModules())) {
                     if (uiModule != null) {
                         callania.Module mod =
                                 ((EveApplication) getApplication()).getFittingEngine().getShip().addModule(uiModule.getTypeId());
                         // When addModule returns null the module cannot go on this ship. The
-                        // module is then removed from the stored fit in the repository, not just
+                        // module is then removed from the fit and from the repository, not just
                         // skipped.
                         if (mod != null) {
                             // Links both ways, so the stored module and the engine module can each
@@ -204,6 +205,7 @@ public class FittingActivity extends MasterActionBarActivity
                             // Else, delete module
                             Log.e("EVEDROID", "Module not valid for fit. Deleted! Module: " + uiModule.getTypeId());
                             ((EveApplication) getApplication()).getUserRepo().fittings().deleteModule(uiModule.getModuleId());
+                            mFitting.getModules().remove(uiModule);
                         }
                     }
                 }

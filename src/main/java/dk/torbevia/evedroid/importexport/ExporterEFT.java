@@ -40,8 +40,8 @@ public class ExporterEFT {
                 int added = 0;
 
                 // Modules keep their stored order; scanning stops once the number written equals
-                // the ship's slot count for this type.
-                for (int idx = 0; idx < f.getModules().size(); idx++) {
+                // the ship's slot count for this type. A fit without modules has no list.
+                for (int idx = 0; f.getModules() != null && idx < f.getModules().size(); idx++) {
                     Type m = repo.getType(f.getModules().get(idx).getTypeId());
                     if (m.getSlottype() == st) {
                         added++;
@@ -74,10 +74,11 @@ public class ExporterEFT {
 
             sb.append("\r\n");
             sb.append("\r\n");
-            // A null or empty drone list writes nothing. Each stack is written as "Name xN".
+            // A null or empty drone list writes nothing. Each stack is written as "Name xN", the
+            // name taken from the static data: a fit read from the database holds no engine drones.
             if (f.getDrones() != null && f.getDrones().size() > 0) {
                 for (FittingDroneStack fds : f.getDrones()) {
-                    sb.append(fds.getDrone().getTypeName() + " x" + fds.getCount());
+                    sb.append(repo.getType(fds.getTypeId()).getName() + " x" + fds.getCount());
                     sb.append("\r\n");
                 }
             }

@@ -133,12 +133,13 @@ public class ImporterEFT {
      */
     public static int writeFit(UserDataRepository userRepo, Fitting fit) {
         userRepo.fittings().createFitting(fit);
+        // Modules and drones may each be null here, as for a bare hull.
+        if (fit.getModules() != null)
         for (FittingModule mod : fit.getModules()) {
             mod.setFittingId(fit.getFittingId());
             userRepo.fittings().insertModule(mod);
         }
 
-        // Drones may be null here, but the module list is iterated without a null check.
         if (fit.getDrones() != null) {
             for (FittingDroneStack ds : fit.getDrones()) {
                 ds.setFittingId(fit.getFittingId());
