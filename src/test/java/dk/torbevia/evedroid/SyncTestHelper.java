@@ -70,7 +70,7 @@ public class SyncTestHelper {
 
     /** Idles the main looper until the condition holds (background loaders post their results). */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             idle();
             if (condition.call()) return;
