@@ -90,14 +90,15 @@ public class FittingModulesTest {
     }
 
     @Test
-    public void addsAModuleFromTheMenuAndIntoCheckedEmptySlots() {
+    public void addsAModuleIntoCheckedEmptySlotsAndFromTheMenu() {
+        // two empty low slots checked: the module goes into both
+        check(row(FittingModulesAdapter.EmptySlot.class, 3), row(FittingModulesAdapter.EmptySlot.class, 4)).click(R.id.action_add_module);
+        result(9944);
+        assertEquals(3, java.util.Collections.frequency(stored(), 9944 * 100000));
+        // from the menu, with nothing checked: one module
         shadowOf(a).clickMenuItem(R.id.action_add_module);
         result(380);
         assertEquals(2, java.util.Collections.frequency(stored(), 380 * 100000));
-        // two empty low slots checked: the module goes into both
-        check(row(FittingModulesAdapter.EmptySlot.class, 2), row(FittingModulesAdapter.EmptySlot.class, 3)).click(R.id.action_add_module);
-        result(9944);
-        assertEquals(3, java.util.Collections.frequency(stored(), 9944 * 100000));
     }
 
     @Test
