@@ -148,10 +148,9 @@ public class FittingActivity extends MasterActionBarActivity
 
                 boolean renameFit = getIntent().getBooleanExtra(RENAME_FIT, false);
                 if (renameFit) {
-                    // Replacing with null drops every extra, FITTING_ID included. Later reads of
-                    // this Intent see -1 and false, so the rename is not asked for again.
-                    Bundle b = null;
-                    getIntent().replaceExtras(b);
+                    // Only the rename extra is dropped, so a recreated screen (e.g. after turning
+                    // the device) shows the same fit without asking for the rename again.
+                    getIntent().removeExtra(RENAME_FIT);
                     showChangeNameDialog();
                 }
             }

@@ -423,7 +423,6 @@ public class FittingModulesAdapter extends BaseAdapter {
                 holder.textCPU.setVisibility(View.GONE);
 
                 holder.textPower.setVisibility(View.VISIBLE);
-                holder.textCPU.setVisibility(View.VISIBLE);
                 holder.textPower.setText(Utils.fTo0(mContext, mod.getAttribute(callania_2.getUPGRADE_COST_ATTRIBUTE_ID()).getValue()));
 
             } else if (mod.getSlot() == callania.Module.Slot.SLOT_MODE) {

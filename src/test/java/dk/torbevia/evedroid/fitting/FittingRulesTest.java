@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -92,13 +94,17 @@ public class FittingRulesTest {
     @Test
     public void modulesTheShipRefusesAreDroppedAndRacksKeepTheirSize() {
         // four high slot modules and a strategic cruiser subsystem on a frigate with three high slots
-        Fitting f = newFit(603, "Merlin", "Frigate", "Too much", 3074, 3074, 3082, 3082, 30040, 9944);
+        Fitting f = newFit(603, "Merlin", "Frigate", "Too much", 3074, 3074, 3082, 3082, 30040, 9944, 31055);
         FittingActivity a = FittingScreenTest.open(f.getFittingId(), false).get();
         ListView lv = (ListView) fragment(a, FittingModulesFragment.class).getView().findViewById(R.id.fitting_modules_list);
         assertEquals(4 + 12, lv.getCount());
         assertEquals(Module.Slot.SLOT_HI, ((Module) lv.getItemAtPosition(3)).getSlot());
         assertEquals(a.getString(R.string.med_slots).toUpperCase(), lv.getItemAtPosition(4));
         assertEquals(Collections.frequency(modules(fits().getFitting(f.getFittingId())), 9944 * 100000), 1);
-        assertEquals(4, fits().getFitting(f.getFittingId()).getModules().size());
+        assertEquals(5, fits().getFitting(f.getFittingId()).getModules().size());
+        // a rig row shows its calibration only, also in a row last used by a turret
+        View rig = lv.getAdapter().getView(13, lv.getAdapter().getView(1, null, lv), lv);
+        assertEquals("50", ((TextView) rig.findViewById(R.id.fitting_modules_text_power)).getText().toString());
+        assertNotEquals(View.VISIBLE, rig.findViewById(R.id.fitting_modules_text_cpu).getVisibility());
     }
 }

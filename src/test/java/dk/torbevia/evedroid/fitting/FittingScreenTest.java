@@ -60,12 +60,17 @@ public class FittingScreenTest {
 
     @Test
     public void asksForANameWhenOpenedForRenameAndSavesIt() {
-        FittingActivity a = open(fit.getFittingId(), true).get();
+        ActivityController<FittingActivity> c = open(fit.getFittingId(), true);
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         find(d.getWindow().getDecorView(), EditText.class).setText("Blaster Merlin");
         ok(d);
         assertEquals("Blaster Merlin", fits().getFitting(fit.getFittingId()).getName());
         assertEquals(4, fits().getFitting(fit.getFittingId()).getModules().size());
+        // turning the device shows the same fit, without asking again
+        c.recreate();
+        idle();
+        assertFalse(c.get().isFinishing());
+        assertEquals(d, ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
