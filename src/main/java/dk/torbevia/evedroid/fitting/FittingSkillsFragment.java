@@ -179,8 +179,9 @@ public class FittingSkillsFragment extends Fragment implements FittingActivity.F
 						Item item = items.get(i);
 						if (item instanceof SkillForType) {
 							// Flatten the list of skills. If we have the skill,
-							// or it is dependent on another, we don't show it.
-							if (((SkillForType) item).getHasSkill() || ((SkillForType) item).getIndentLevel() != 0) {
+							// or it is dependent on another, we don't show it. A character without a
+							// sheet (null) has none, as the pilot's skills are all at 0 then.
+							if (Boolean.TRUE.equals(((SkillForType) item).getHasSkill()) || ((SkillForType) item).getIndentLevel() != 0) {
 								// Pass
 							} else {
 								// The same missing skill can be required by several items, so only

@@ -174,4 +174,14 @@ public class FittingTabsTest {
         assertNotNull(list(lv, SkillForType.class));
         assertNotNull(app.getUserRepo().getActiveCharacter());
     }
+
+    @Test
+    public void skillsTabOfACharacterNotYetSynced() throws Exception {
+        SyncTestHelper.app();
+        SyncTestHelper.addKey(app);
+        final ListView lv = page(5, FittingSkillsFragment.class);
+        // no sheet yet: the pilot has no skills, and the hull's own skills are listed
+        waitFor(() -> lv.getCount() > 1);
+        assertNotNull(list(lv, SkillForType.class));
+    }
 }
