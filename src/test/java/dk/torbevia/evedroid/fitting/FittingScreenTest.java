@@ -111,6 +111,14 @@ public class FittingScreenTest {
     }
 
     @Test
+    public void navigatesUpToTheOverview() {
+        FittingActivity a = open(fit.getFittingId(), false).get();
+        shadowOf(a).clickMenuItem(android.R.id.home);
+        // the host does not carry out the navigation itself; the target is the declared parent
+        assertEquals(FittingOverviewActivity.class.getName(), android.support.v4.app.NavUtils.getParentActivityIntent(a).getComponent().getClassName());
+    }
+
+    @Test
     public void showsTheShipInfo() {
         FittingActivity a = open(fit.getFittingId(), false).get();
         shadowOf(a).clickMenuItem(R.id.action_ship_info);
