@@ -31,7 +31,7 @@
 --     speed 37 maxVelocity, 70 agility, 600 warpSpeedMultiplier, 1281 baseWarpSpeed;
 --     weapons 51 speed (rate of fire, ms), 64 damageMultiplier, 204 speedMultiplier, 54 maxRange,
 --     158 falloff, 604 chargeGroup1, 128 chargeSize, 114/116/117/118 em/explosive/kinetic/thermal
---     damage, 281 explosionDelay; pilot 352 maxActiveDrones, 458 droneControlDistance,
+--     damage, 281 explosionDelay; pilot 352 maxActiveDrones (5: skills are not applied), 458 droneControlDistance,
 --     353 maxActiveDroneBonus (Drones skill, per level), 459 droneRangeBonus (per level);
 --     implants/boosters 331 implantness, 1087 boosterness, 175-179 charisma..willpower bonus,
 --     330 boosterDuration; skills 275 skillTimeConstant, 180/181 primary/secondaryAttribute
@@ -347,7 +347,7 @@ INSERT INTO dgmTypeEffects VALUES
 CREATE TEMP TABLE ta (typeID INTEGER, attributeID INTEGER, v REAL);
 INSERT INTO ta VALUES
  -- Character (pilot)
- (1373,352,0),(1373,458,20000),
+ (1373,352,5),(1373,458,20000),
  -- Merlin
  (603,11,40),(603,48,150),(603,14,3),(603,13,3),(603,12,3),(603,1137,3),(603,1132,400),(603,1547,1),
  (603,102,3),(603,101,0),(603,283,5),(603,1271,5),

@@ -12,21 +12,18 @@ import android.widget.ListAdapter;
 
 import dk.torbevia.evedroid.evemodel.userdata.ApiKey;
 import dk.torbevia.evedroid.evemodel.userdata.UserDataRepository;
-import dk.torbevia.evedroid.evemodel.userdata.UserDatabaseHelper;
 import dk.torbevia.evedroid.evemodel.userdata.character.model.CharacterHolder;
 import dk.torbevia.evedroid.evemodel.eveapi.EveApiRepo;
 import dk.torbevia.evedroid.sync.Syncer;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Test helper for the character screens: a fresh user database per test (the helper is a
- * process-wide singleton, the test's files are new), the stand-in server's key stored as the
+ * Test helper for the character screens: the stand-in server started, its key stored as the
  * add-key screen stores it, and waiting for loaders that run on background threads.
  */
 public class SyncTestHelper {
@@ -37,9 +34,6 @@ public class SyncTestHelper {
         // The framework's clock (android.text.format.Time) starts near 1970 on the host; the app
         // compares it with System.currentTimeMillis, as both are the same clock on a device.
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
-        Field f = UserDatabaseHelper.class.getDeclaredField("mInstance");
-        f.setAccessible(true);
-        f.set(null, null);
         return (EveApplication) RuntimeEnvironment.getApplication();
     }
 

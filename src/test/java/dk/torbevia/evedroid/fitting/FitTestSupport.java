@@ -1,9 +1,6 @@
 package dk.torbevia.evedroid.fitting;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -13,23 +10,14 @@ import android.widget.ListView;
 import org.robolectric.RuntimeEnvironment;
 
 import dk.torbevia.evedroid.EveApplication;
-import dk.torbevia.evedroid.evemodel.userdata.UserDatabaseHelper;
+import dk.torbevia.evedroid.SyncTestHelper;
 import dk.torbevia.evedroid.evemodel.userdata.fitting.FittingRepository;
 import dk.torbevia.evedroid.evemodel.userdata.fitting.model.Fitting;
 import dk.torbevia.evedroid.evemodel.userdata.fitting.model.FittingModule;
 
-import java.lang.reflect.Field;
-import java.util.concurrent.Callable;
 
-/** Test helper: a fresh user database, stored fits, waiting for loaders and finding views. */
-class FitTestSupport {
-    static EveApplication app() throws Exception {
-        Field f = UserDatabaseHelper.class.getDeclaredField("mInstance");
-        f.setAccessible(true);
-        f.set(null, null);
-        return (EveApplication) RuntimeEnvironment.getApplication();
-    }
-
+/** Test helper: stored fits and finding views; the app, idling and waiting come from SyncTestHelper. */
+class FitTestSupport extends SyncTestHelper {
     static FittingRepository fits() {
         return ((EveApplication) RuntimeEnvironment.getApplication()).getUserRepo().fittings();
     }
@@ -50,18 +38,6 @@ class FitTestSupport {
         return f;
     }
 
-    static void waitFor(Callable<Boolean> cond) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (cond.call()) return;
-            Thread.sleep(25);
-        }
-        throw new AssertionError("timed out");
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** The first list under the view whose adapter holds an item of this class. */
     static ListView list(View v, Class<?> rowClass) {

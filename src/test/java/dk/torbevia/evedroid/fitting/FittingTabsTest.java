@@ -79,6 +79,7 @@ public class FittingTabsTest {
         find(d.getWindow().getDecorView(), EditText.class).setText("3");
         ok(d);
         assertEquals(3, droneCount());
+        assertEquals(1, stored().getDrones().size()); // one stack of three
         assertFalse(stored().getDrones().get(0).isActive());
         find(lv.getAdapter().getView(0, null, lv), CheckBox.class).setChecked(true);
         idle();

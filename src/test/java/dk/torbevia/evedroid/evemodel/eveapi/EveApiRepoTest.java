@@ -30,16 +30,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-// EveApiRepo runs on the sync service's worker thread and needs nothing of the app's start.
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class EveApiRepoTest {
     private final EveApiRepo api = new EveApiRepo();
     private final ApiKey key = new ApiKey(ApiServerRule.KEY_ID, ApiServerRule.V_CODE);
