@@ -16,7 +16,8 @@
 //  - answers only the rows named by "ids" (MailBodies, CharacterName), listing the unknown ones
 //    of MailBodies in missingMessageIDs.
 // Account and character pages need the key's keyID and vCode; a wrong pair gets the API's error
-// page (code 203, "Authentication failure."), a character not on the key code 201.
+// page (code 203, "Authentication failure."), a character not on the key code 201, and the key
+// itself code 222 while apikey.properties says expired=true.
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -150,6 +151,9 @@ public class ApiServer {
         }
         if (!key.getProperty("keyID").equals(params.get("keyid")) || !key.getProperty("vCode").equals(params.get("vcode"))) {
             return new String[] {"203", "Authentication failure."};
+        }
+        if (Boolean.parseBoolean(key.getProperty("expired"))) {
+            return new String[] {"222", "Key has expired. Contact key owner for access renewal."};
         }
         String characterID = params.get("characterid");
         if (characterID == null) {

@@ -597,15 +597,12 @@ FN(jint, Module_1HARDPOINT_1NONE_1get) { return HARDPOINT_NONE; }
 
 #define UPCAST(name) FN(jlong, name##_1SWIGSmartPtrUpcast, jlong p) { LOCK; retain(P(p)); UNLOCK; return p; }
 #define DELETE(name) FN(void, delete_1##name, jlong p) { LOCK; release(P(p)); UNLOCK; }
-#define NOOP_DELETE(name) FN(void, delete_1##name, jlong p) { (void)p; }
 UPCAST(SqliteConnector) UPCAST(Gang) UPCAST(Character) UPCAST(Ship) UPCAST(Module) UPCAST(Charge)
 UPCAST(Drone) UPCAST(Implant) UPCAST(Booster)
 DELETE(SqliteConnector) DELETE(SqlConnector) DELETE(Engine) DELETE(Gang) DELETE(Item) DELETE(Character)
 DELETE(Ship) DELETE(Module) DELETE(Charge) DELETE(Drone) DELETE(Implant) DELETE(Booster)
 DELETE(SkillLevelsMap) DELETE(TypesList) DELETE(ModulesList) DELETE(DronesList) DELETE(ImplantsList)
 DELETE(BoostersList)
-/* Defence and damage results live inside their ship and go with it. */
-NOOP_DELETE(DamageVector) NOOP_DELETE(HitPoints) NOOP_DELETE(Resistances) NOOP_DELETE(Tank)
 
 FN(void, delete_1Attribute, jlong p) { free((void *)(intptr_t)p); }
 
@@ -801,9 +798,6 @@ FN(jlong, Ship_1addModule, jlong p, jobject o, jint typeID) {
 }
 
 FN(void, Ship_1removeModule, jlong p, jobject o, jlong m, jobject mo) { LOCK; vec_remove(&P(p)->modules, P(m)); UNLOCK; }
-/* The stand-in keeps no projected items, so there is nothing to remove. */
-FN(void, Ship_1removeProjectedModule, jlong p, jobject o, jlong m, jobject mo) { (void)p; }
-FN(void, Ship_1removeProjectedDrone, jlong p, jobject o, jlong m, jobject mo) { (void)p; }
 
 FN(jlong, Ship_1addDrone, jlong p, jobject o, jint typeID) {
   LOCK;

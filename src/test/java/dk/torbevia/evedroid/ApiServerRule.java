@@ -22,18 +22,23 @@ public class ApiServerRule {
     public static synchronized String start() throws IOException {
         String url = System.getProperty(STARTED);
         if (url == null) {
-            String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-            final Process server = new ProcessBuilder(java, "stubs/apiserver/ApiServer.java", "stubs/apiserver/pages", "0")
-                    .redirectErrorStream(true).start();
-            Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
-            String line = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
-            if (line == null || !line.startsWith("ApiServer listening on ")) {
-                throw new IOException("API server did not start: " + line);
-            }
-            url = line.split(" ")[3];
+            url = serve("stubs/apiserver/pages");
             System.setProperty(STARTED, url);
         }
         System.setProperty("eveapi.url", url);
         return url;
+    }
+
+    /** Starts a server of its own on these pages, stopped when the JVM exits; returns its base URL. */
+    public static String serve(String pages) throws IOException {
+        String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+        final Process server = new ProcessBuilder(java, "stubs/apiserver/ApiServer.java", pages, "0")
+                .redirectErrorStream(true).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+        String line = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
+        if (line == null || !line.startsWith("ApiServer listening on ")) {
+            throw new IOException("API server did not start: " + line);
+        }
+        return line.split(" ")[3];
     }
 }

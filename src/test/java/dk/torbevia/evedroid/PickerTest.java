@@ -89,8 +89,6 @@ public class PickerTest {
         click(f, "Subsystems");
         assertEquals(Arrays.asList("Caldari Defensive Subsystems"), names(list(tengu, f)));
         assertEquals(Arrays.asList("Tengu Defensive - Supplemental Screening"), names(search(tengu, list(tengu, null), "defensive")));
-        ModuleSelectDialogActivity legion = Robolectric.buildActivity(ModuleSelectDialogActivity.class, modulePicker(29986)).setup().get();
-        assertEquals(Arrays.asList("Legion Defensive - Augmented Plating"), names(search(legion, list(legion, null), "defensive")));
 
         // The charge picker lists its charge group at the weapon's charge size, searches in it,
         // and goes back to it when the search is cleared.

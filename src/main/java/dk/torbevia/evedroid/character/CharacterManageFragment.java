@@ -49,7 +49,7 @@ public class CharacterManageFragment extends ListFragment implements CharacterAp
 	/**
 	 * One row per key, followed by one row per character of that key.
 	 */
-	public void reload() {
+	private void reload() {
 		mAdapter.clear();
 		for (ApiKey key : getUserRepo().getApiKeys(true, false)) {
 			mAdapter.add(key);

@@ -143,10 +143,6 @@ public class Type implements Item {
 		this.mass = mass;
 	}
 
-	public int getPortionSize() {
-		return portionSize;
-	}
-
 	public void setPortionSize(int portionSize) {
 		this.portionSize = portionSize;
 	}

@@ -13,16 +13,8 @@ public class TypeRequiredFor implements Item {
 
 	public TypeRequiredFor() {}
 
-	public long getTypeId() {
-		return typeId;
-	}
-
 	public void setTypeId(long typeId) {
 		this.typeId = typeId;
-	}
-
-	public String getTypeName() {
-		return typeName;
 	}
 
 	public void setTypeName(String typeName) {

@@ -321,9 +321,13 @@ public class FittingActivity extends MasterActionBarActivity
     protected void onDestroy() {
         // This screen's native objects are deleted on a background thread in the order pilot,
         // gang, ship, engine. Throwable is caught, which includes a null engine after an early
-        // finish in onCreate. The shared engine is cleared only while it is still this screen's.
+        // finish in onCreate. The shared engine is cleared here, on the UI thread, and only while
+        // it is still this screen's.
         super.onDestroy();
         final FitEngine fitEngine = mFitEngine;
+        if (((EveApplication) getApplication()).getFittingEngine() == fitEngine) {
+            ((EveApplication) getApplication()).setFittingEngine(null);
+        }
         // Clean up. This is in new thread (in case the delete takes time).
         Thread t = new Thread(new Runnable() {
             @Override
@@ -340,9 +344,6 @@ public class FittingActivity extends MasterActionBarActivity
                     }
                     if (fitEngine.getEngine() != null) {
                         fitEngine.getEngine().delete();
-                    }
-                    if (((EveApplication) getApplication()).getFittingEngine() == fitEngine) {
-                        ((EveApplication) getApplication()).setFittingEngine(null);
                     }
                 }
                 catch (Throwable e){

@@ -69,6 +69,8 @@ public class FittingModulesFragment extends Fragment implements FittingActivity.
 
 		switch(item.getItemId()) {
 			case R.id.action_add_module:
+				// A menu add fills one slot, whatever an earlier selection counted.
+				mFreeSlotsSelected = 0;
 				Intent intent = new Intent(getActivity(), ModuleSelectDialogActivity.class);
 
 				intent.putExtra("marketGroupID", -1);

@@ -5,7 +5,6 @@ import android.support.v4.content.AsyncTaskLoader;
 
 import dk.torbevia.evedroid.ItemHeader;
 import dk.torbevia.evedroid.evemodel.Item;
-import dk.torbevia.evedroid.evemodel.ItemType;
 import dk.torbevia.evedroid.evemodel.MetaGroupTranslator;
 import dk.torbevia.evedroid.evemodel.Repository;
 import dk.torbevia.evedroid.evemodel.Type;

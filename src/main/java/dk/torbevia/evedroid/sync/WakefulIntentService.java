@@ -44,13 +44,9 @@ public abstract class WakefulIntentService extends IntentService {
 		return lockStatic;
 	}
 
-	public static void sendWakefulWork(Context ctx, Intent i) {
-		getLock(ctx).acquire();
-		ctx.startService(i);
-	}
-
 	public static void sendWakefulWork(Context ctx, Class<?> clsService) {
-		sendWakefulWork(ctx, new Intent(ctx, clsService));
+		getLock(ctx).acquire();
+		ctx.startService(new Intent(ctx, clsService));
 	}
 
 	/**

@@ -99,6 +99,18 @@ public class FittingModulesTest {
         shadowOf(a).clickMenuItem(R.id.action_add_module);
         result(380);
         assertEquals(2, java.util.Collections.frequency(stored(), 380 * 100000));
+
+        // Caracal, five medium slots: after two went into checked slots, the menu adds one
+        fit = newFit(621, "Caracal", "Cruiser", "Shields");
+        a = open(fit.getFittingId(), false).get();
+        f = fragment(a, FittingModulesFragment.class);
+        lv = (ListView) f.getView().findViewById(R.id.fitting_modules_list);
+        check(row(FittingModulesAdapter.EmptySlot.class, 5), row(FittingModulesAdapter.EmptySlot.class, 6)).click(R.id.action_add_module);
+        result(380);
+        assertEquals(2, java.util.Collections.frequency(stored(), 380 * 100000));
+        shadowOf(a).clickMenuItem(R.id.action_add_module);
+        result(380);
+        assertEquals(3, java.util.Collections.frequency(stored(), 380 * 100000));
     }
 
     @Test

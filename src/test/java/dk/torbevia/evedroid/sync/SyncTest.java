@@ -22,8 +22,8 @@ import android.support.v4.app.FragmentActivity;
 import android.view.Menu;
 import android.widget.ListView;
 
-import com.sun.net.httpserver.HttpServer;
 
+import dk.torbevia.evedroid.ApiServerRule;
 import dk.torbevia.evedroid.EveApplication;
 import dk.torbevia.evedroid.R;
 import dk.torbevia.evedroid.SkillQueueActivity;
@@ -46,7 +46,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.nio.file.StandardOpenOption;
+import java.util.stream.Stream;
 import java.util.ArrayList;
 import java.util.List;
 import java.nio.charset.StandardCharsets;
@@ -246,20 +251,20 @@ public class SyncTest {
     public void expiredKeyIsNotifiedUntilASyncSucceeds() throws Exception {
         SyncTestHelper.addKeyAndSync(app);
         String good = System.getProperty("eveapi.url");
-        HttpServer expired = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        expired.createContext("/", exchange -> {
-            byte[] page = "<?xml version='1.0' encoding='UTF-8'?><eveapi version=\"2\"><currentTime>2026-01-01 00:00:00</currentTime><error code=\"222\">Key has expired.</error><cachedUntil>2026-01-01 00:00:00</cachedUntil></eveapi>".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, page.length);
-            exchange.getResponseBody().write(page);
-            exchange.close();
-        });
-        expired.start();
+        // The same account's pages, with its key expired.
+        Path pages = Files.createTempDirectory("pages");
+        try (Stream<Path> files = Files.walk(Paths.get("stubs/apiserver/pages"))) {
+            for (Path f : (Iterable<Path>) files::iterator) {
+                Path to = pages.resolve(Paths.get("stubs/apiserver/pages").relativize(f).toString());
+                if (Files.isDirectory(f)) Files.createDirectories(to); else Files.copy(f, to, StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+        Files.write(pages.resolve("apikey.properties"), "expired=true\n".getBytes(StandardCharsets.UTF_8), StandardOpenOption.APPEND);
         try {
-            System.setProperty("eveapi.url", "http://127.0.0.1:" + expired.getAddress().getPort());
+            System.setProperty("eveapi.url", ApiServerRule.serve(pages.toString()));
             Syncer.doSync(app);
         } finally {
             System.setProperty("eveapi.url", good);
-            expired.stop(0);
         }
         Notification n = shadowOf(notifications).getNotification("keyexpired", 0);
         assertEquals(dk.torbevia.evedroid.character.CharacterManageActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());

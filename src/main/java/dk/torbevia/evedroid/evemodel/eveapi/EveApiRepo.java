@@ -165,8 +165,8 @@ public class EveApiRepo
         WalletJournalResponse response = new WalletJournalResponse();
         try
         {
-            // Long.MAX_VALUE is the value that means no fromid. Every other value, including 0 and
-            // negatives, is passed to the parser as given.
+            // Long.MAX_VALUE is the value that means no fromid: the newest page is asked for. Every
+            // other value, including 0 and negatives, is passed to the parser as given.
             if (fromid < Long.MAX_VALUE)
             {
                 response = parser.getWalletJournalResponse(auth, fromid, WALLET_PAGE_SIZE);
@@ -186,9 +186,8 @@ public class EveApiRepo
 
     /**
      * Uses the same fromid rule as getWalletJournal. Long.MAX_VALUE asks for the newest
-     * WALLET_PAGE_SIZE rows, and
-     * any other value asks for a page of WALLET_PAGE_SIZE rows from fromid. Returns null when the
-     * call fails.
+     * WALLET_PAGE_SIZE rows, and any other value asks for a page of WALLET_PAGE_SIZE rows from
+     * fromid. Returns null when the call fails.
      */
     public WalletTransactionsResponse getWalletTransactions(ApiKey apiKey, final long charId, final long fromid)
     {

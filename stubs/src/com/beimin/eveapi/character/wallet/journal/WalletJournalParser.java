@@ -17,10 +17,6 @@ public class WalletJournalParser {
 		return new WalletJournalParser();
 	}
 
-	public WalletJournalResponse getWalletJournalResponse(ApiAuthorization auth) throws ApiException {
-		return convert(new com.beimin.eveapi.parser.pilot.WalletJournalParser().getWalletJournalResponse(auth));
-	}
-
 	public WalletJournalResponse getWalletJournalResponse(ApiAuthorization auth, long fromID, int rowCount) throws ApiException {
 		return convert(new com.beimin.eveapi.parser.pilot.WalletJournalParser().getWalletJournalResponse(auth, fromID, rowCount));
 	}

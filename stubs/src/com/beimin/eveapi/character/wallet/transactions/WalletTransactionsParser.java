@@ -17,10 +17,6 @@ public class WalletTransactionsParser {
 		return new WalletTransactionsParser();
 	}
 
-	public WalletTransactionsResponse getTransactionsResponse(ApiAuthorization auth) throws ApiException {
-		return convert(new com.beimin.eveapi.parser.pilot.WalletTransactionsParser().getTransactionsResponse(auth));
-	}
-
 	public WalletTransactionsResponse getTransactionsResponse(ApiAuthorization auth, long fromID, int rowCount) throws ApiException {
 		return convert(new com.beimin.eveapi.parser.pilot.WalletTransactionsParser().getTransactionsResponse(auth, fromID, rowCount));
 	}

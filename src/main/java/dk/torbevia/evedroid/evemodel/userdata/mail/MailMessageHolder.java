@@ -49,10 +49,6 @@ public class MailMessageHolder {
 		mRecipientName = recipientName;
 	}
 
-	public MailMessageRecipient getRecipient() {
-		return mRecipient;
-	}
-
 	public void setRecipient(MailMessageRecipient recipient) {
 		mRecipient = recipient;
 	}
