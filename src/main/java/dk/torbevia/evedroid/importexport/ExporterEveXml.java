@@ -27,10 +27,6 @@ public class ExporterEveXml {
             serializer.startDocument("UTF-8", true);
             serializer.startTag("", "fittings");
             for (Fitting f : fittings) {
-                // A fitting with a null module list gets no fitting element at all.
-                if (f.getModules() == null)
-                    continue;
-
                 // Holds a per-slot-type counter so slot indexes restart at 0 for each type. For
                 // example, the third low module is written as "low slot 2".
                 HashMap<SlotType, Integer> mods = new HashMap<SlotType, Integer>();
@@ -46,7 +42,8 @@ public class ExporterEveXml {
                 serializer.attribute("", "value", f.getShipName());
                 serializer.endTag("", "shipType");
 
-                for (int idx = 0; idx < f.getModules().size(); idx++) {
+                // A fit without modules has no list: its element gets no hardware rows.
+                for (int idx = 0; f.getModules() != null && idx < f.getModules().size(); idx++) {
                     Type m = repo.getType(f.getModules().get(idx).getTypeId());
 
                     if (!mods.containsKey(m.getSlottype()))

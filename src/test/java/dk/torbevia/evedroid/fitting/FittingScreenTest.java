@@ -108,6 +108,12 @@ public class FittingScreenTest {
         String xml = send.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(xml, xml.contains("<fitting name=\"Rails\">") && xml.contains("slot=\"hi slot 1\" type=\"150mm Railgun I\"")
                 && xml.contains("slot=\"med slot 0\" type=\"Small Shield Extender I\""));
+        // a bare hull is written too, without hardware rows
+        FittingActivity bare = open(newFit(602, "Kestrel", "Frigate", "Bare").getFittingId(), false).get();
+        shadowOf(bare).clickMenuItem(R.id.action_export_fit);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        xml = shadowOf(bare).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(xml, xml.contains("<fitting name=\"Bare\">") && xml.contains("<shipType value=\"Kestrel\" />") && !xml.contains("hardware"));
     }
 
     @Test
