@@ -14,11 +14,14 @@ import android.widget.TextView;
 import dk.torbevia.evedroid.evemodel.Item;
 import dk.torbevia.evedroid.evemodel.userdata.UserDataRepository;
 import dk.torbevia.evedroid.evemodel.userdata.character.model.MarketOrderItemHolder;
+import dk.torbevia.evedroid.evemodel.userdata.character.model.SkillQueueItemHolder;
 import dk.torbevia.evedroid.evemodel.userdata.mail.MailMessageHolder;
 import dk.torbevia.evedroid.mails.MailDetailActivity;
 import dk.torbevia.evedroid.mails.MailDetailFragment;
 import dk.torbevia.evedroid.mails.MailListActivity;
 import dk.torbevia.evedroid.marketorders.MarketOrderActivity;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,6 +49,10 @@ public class CharacterDataScreensTest {
         // Completion time, total time, the header and the two queued skills.
         SyncTestHelper.waitFor(() -> SyncTestHelper.lists(a).get(0).getCount() == 5);
         assertEquals(3436, ((Item) SyncTestHelper.lists(a).get(0).getItem(3)).getId());
+        // The total, worked out from the sheet's training rate, is the time left until the stored queue ends.
+        List<SkillQueueItemHolder> queue = repo.skillQueue().getSkillQueue(CHAR_2).getSkillQueueItems();
+        long end = queue.get(queue.size() - 1).getSkillQueueItem().getEndTime().getTime();
+        assertEquals(Utils.getDurationBreakdown(end - System.currentTimeMillis(), true), ((ItemNameValue) SyncTestHelper.lists(a).get(0).getItem(1)).getValue());
     }
 
     @Test

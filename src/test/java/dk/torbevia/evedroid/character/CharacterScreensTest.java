@@ -154,8 +154,8 @@ public class CharacterScreensTest {
         assertEquals("Quiet Anvil Industries", ((TextView) a.findViewById(R.id.detail_char_corp)).getText().toString());
         assertEquals("Lattice Compact", ((TextView) a.findViewById(R.id.detail_char_alliance)).getText().toString());
         assertTrue(((TextView) a.findViewById(R.id.detail_char_skills_known)).getText().length() > 0);
-        // Aria Vensk's queue ends in 3 days 2 hours.
-        assertTrue(((TextView) a.findViewById(R.id.detail_char_skills_queue)).getText().toString().contains(" 3d 2h"));
+        // Aria Vensk's queue ends in 1 day 15 hours.
+        assertTrue(((TextView) a.findViewById(R.id.detail_char_skills_queue)).getText().toString().contains(" 1d 15h"));
         assertEquals(View.VISIBLE, a.findViewById(R.id.detail_char_account_container).getVisibility());
 
         a.findViewById(R.id.detail_char_mails_container).performClick();

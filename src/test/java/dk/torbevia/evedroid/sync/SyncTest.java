@@ -161,14 +161,14 @@ public class SyncTest {
         assertEquals(3600000L, periodic.getIntervalMs());
         assertEquals(before + 3600000L, periodic.getTriggerAtMs());
 
-        // The training-end alarm follows the earliest end of this sync (Tomas Kurrin's, in 2 h 30 min),
+        // The training-end alarm follows the earliest end of this sync (Tomas Kurrin's, in 1 h 13 min 41 s),
         // even when an earlier sync saw an end that has passed since.
         SyncTestHelper.addKey(app);
         Syncer.firstTrainEnd = System.currentTimeMillis() - 60000;
         long now = System.currentTimeMillis();
         Syncer.doSync(app);
         long end = Prefs.getTrainEndSyncTime(app);
-        assertTrue(Math.abs(end - (now + 150 * 60000L)) < 120000);
+        assertTrue(Math.abs(end - (now + 4421000L)) < 120000);
         ShadowAlarmManager.ScheduledAlarm trainEnd = shadowOf(alarms).getNextScheduledAlarm();
         assertEquals(end, trainEnd.getTriggerAtMs());
     }
@@ -224,7 +224,7 @@ public class SyncTest {
     public void notificationsASyncRaises() {
         UserDataRepository repo = SyncTestHelper.addKey(app);
         // Only the first training character of a key is checked for a short queue, so the first is
-        // not synced here; Tomas Kurrin's queue ends within 20 h.
+        // not synced here; Tomas Kurrin's queue ends within 22 h.
         CharacterHolder aria = repo.getCharacterHolder(CHAR_1);
         aria.setSynched(false);
         repo.updateCharacter(aria);
