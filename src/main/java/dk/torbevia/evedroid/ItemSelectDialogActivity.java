@@ -258,7 +258,7 @@ public abstract class ItemSelectDialogActivity extends
 				
 			}
 		});
-		t.run();
+		t.start();
 	}
 	
 	@Override
@@ -271,7 +271,7 @@ public abstract class ItemSelectDialogActivity extends
 				
 			}
 		});
-		t.run();		
+		t.start();		
 	}
 
 	@Override

@@ -67,6 +67,8 @@ public class PickerTest {
         assertTrue(a.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals(3074, shadowOf(a).getResultIntent().getIntExtra(ModuleSelectDialogActivity.MODULE_TYPE_ID, 0));
+        // the pick is stored as a recent one off the UI thread
+        SyncTestHelper.waitFor(() -> !((EveApplication) a.getApplication()).getUserRepo().recents().getRecentForType(ItemType.Module).isEmpty());
 
         ModuleSelectDialogActivity b = Robolectric.buildActivity(ModuleSelectDialogActivity.class, modulePicker(603)).setup().get();
         ((ViewPager) b.findViewById(R.id.viewPager)).setCurrentItem(1);

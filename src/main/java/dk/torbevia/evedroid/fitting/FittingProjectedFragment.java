@@ -122,8 +122,9 @@ public class FittingProjectedFragment extends Fragment implements FittingActivit
                     }
                 }
 
-                // The ship is recalculated, then the menu is rebuilt so Remove and Details reflect
-                // the now empty selection.
+                // The checks are cleared and the ship is recalculated, then the menu is rebuilt so
+                // Remove and Details reflect the now empty selection.
+                clearSelection();
                 mFittingHolder.update();
                 getActivity().invalidateOptionsMenu();
 

@@ -42,6 +42,7 @@ public class FittingResourceView extends FrameLayout {
 		this.mNumberFormat = new DecimalFormat("##.##");
 
 		this.mImage.setImageDrawable(context.getResources().getDrawable(a.getResourceId(0, 0)));
+		a.recycle();
 	}
 
 	public void setUsedText(float used, float total, String unit) {

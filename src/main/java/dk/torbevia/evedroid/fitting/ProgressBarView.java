@@ -77,6 +77,7 @@ public class ProgressBarView extends View {
 		} else if (decimalPrecision == 0) {
 			mNumberFormat = new DecimalFormat("#0");
 		}
+		attributes.recycle();
 
 		// The bar is inset by 1dp on each side so it sits inside the progress_border background.
 		mBorderPx = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1f, getResources().getDisplayMetrics()));

@@ -39,14 +39,14 @@ public class FittingsLoader extends AsyncTaskLoader<List<Item>> {
 				@Override
 				public int compare(Fitting lhs, Fitting rhs) {
 					// Null fittings sort last, and fittings without a category sort after those
-					// with one. Otherwise the order is by category, then by name, both
-					// case-sensitive.
+					// with one; two of a kind compare equal and keep their order. Otherwise the
+					// order is by category, then by name, both case-sensitive.
 					return (lhs != null) ? ((rhs == null) ? -1 : (lhs
 							.getCategory() != null) ? ((rhs.getCategory() == null) ? -1
 							: (lhs.getCategory().equals(rhs.getCategory())) ? lhs
 									.getName().compareTo(rhs.getName()) : lhs
 									.getCategory().compareTo(rhs.getCategory()))
-							: 1) : 1;
+							: (rhs.getCategory() == null) ? 0 : 1) : (rhs == null) ? 0 : 1;
 				}
 			});
 

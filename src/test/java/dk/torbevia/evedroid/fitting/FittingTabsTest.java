@@ -145,6 +145,10 @@ public class FittingTabsTest {
             if (t.getImplants().size() == 6 && t.getImplants().get(0).getName().equals(stored().getImplants().get(0).getName())) slaves++;
         assertEquals(3, slaves);
         assertEquals(4, all.size());
+        // a stored template stored again keeps its one row
+        all.get(0).setName("Renamed");
+        fits().updateImplantTemplate(all.get(0));
+        assertEquals(4, fits().getImplantTemplates().size());
     }
 
     @Test

@@ -308,12 +308,16 @@ public class FittingRepository {
 	}
 	
 	/**
-	 * The row id returned by replace becomes the templateid of every entry. Entries are replaced
+	 * A template with an id replaces its stored row; one without gets a new row. The row id
+	 * returned by replace becomes the templateid of every entry. Entries are replaced
 	 * one by one, so stored entries missing from the template's list are left as they are.
 	 */
 	public void updateImplantTemplate(FittingImplantTemplate template, SQLiteDatabase db) {
 		try {
 			ContentValues val = getContentValues(template);
+			if (template.getId() > 0) {
+				val.put("_id", Integer.valueOf(template.getId()));
+			}
 			long id = db.replace("ImplantTemplates", null, val);
 			
 			for (FittingImplant fite : template.getImplants()) {

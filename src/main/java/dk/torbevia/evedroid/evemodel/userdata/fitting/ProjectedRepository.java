@@ -17,7 +17,7 @@ import dk.torbevia.evedroid.evemodel.userdata.fitting.model.FittingProjected;
 public class ProjectedRepository {
 
 	/**
-	 * cursorToProjected reads columns 1 to 4 by index, so this column order must hold.
+	 * cursorToProjected reads columns 0 to 4 by index, so this column order must hold.
 	 */
 	public static final String SELECT_FOR_FITTING_ID = "SELECT _id, fittingId, typeId, name, isdrone FROM Projected WHERE fittingId = ? ORDER BY _id";
 	
@@ -62,6 +62,7 @@ public class ProjectedRepository {
 	
 	public static FittingProjected cursorToProjected(Cursor c) {
 		FittingProjected projected = new FittingProjected();
+		projected.setProjectedId(c.getInt(0));
 		projected.setFittingId(c.getInt(1));
 		projected.setTypeId(c.getInt(2));
 		projected.setName(c.getString(3));
