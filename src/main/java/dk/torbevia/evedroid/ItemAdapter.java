@@ -438,16 +438,20 @@ public class ItemAdapter extends ArrayAdapter<Item> {
     @Override
     public int getViewTypeCount() {
         // Must match the number of distinct values returned by getItemViewType.
-        return 5;
+        return 11;
     }
 
     @Override
     public int getItemViewType(int position) {
-        // Header maps to 0, Text to 1, Module to 2, SkillQueueItem to 3, and every other item type
-        // shares 4. getViewTypeCount must stay equal to the number of distinct values returned
-        // here.
+        // One value per layout that getView inflates: Header maps to 0, Text to 1, Module to 2,
+        // SkillQueueItem to 3, TypeAttributes to 4, Fitting to 5, Skill to 6, NameValue to 7, the
+        // two wallet rows to 8 and 9, and every other item type (the entry_item layout) shares 10.
+        // getViewTypeCount must stay equal to the number of distinct values returned here.
         return getItem(position).getType() == ItemType.Header ? 0 : getItem(position).getType() == ItemType.Text ? 1 :
-                getItem(position).getType() == ItemType.Module ? 2 : getItem(position).getType() == ItemType.SkillQueueItem ? 3 : 4;
+                getItem(position).getType() == ItemType.Module ? 2 : getItem(position).getType() == ItemType.SkillQueueItem ? 3 :
+                getItem(position).getType() == ItemType.TypeAttributes ? 4 : getItem(position).getType() == ItemType.Fitting ? 5 :
+                getItem(position).getType() == ItemType.Skill ? 6 : getItem(position).getType() == ItemType.NameValue ? 7 :
+                getItem(position).getType() == ItemType.WalletJournalEntry ? 8 : getItem(position).getType() == ItemType.WalletTransactionEntry ? 9 : 10;
     }
 
     /**
@@ -491,8 +495,8 @@ public class ItemAdapter extends ArrayAdapter<Item> {
 
         @Override
         public void run() {
-            // abort is checked only here, once, before any work starts. A processor already past
-            // this check runs to the end and still posts its result.
+            // abort is checked here, before any work starts. A processor already past this check
+            // runs to the end, but drops its result if its row was rebound meanwhile.
             if (!isAborted && mFitEngine != null) {
                 List<callania.Module> modsAdded = new ArrayList<>();
 
@@ -557,6 +561,8 @@ public class ItemAdapter extends ArrayAdapter<Item> {
                 // addWorkItem.
                 mActivity.runOnUiThread(new Runnable() {
                     public void run() {
+                        if (isAborted)
+                            return;
                         // A failed add shows the darkened container as the "does not fit" mark.
                         // Otherwise, only the over-budget resource texts turn red.
                         if (!modAdded) {

@@ -29,8 +29,17 @@ public class ItemDatabaseActivity extends MasterActionBarActivity implements Ite
 	    ItemListFragment frag = ItemListFragment.newInstance(getString(R.string.title_item_database), -1, -1); 
 	    
 	    mFragmentManager = getSupportFragmentManager();
+	    // After a recreation the fragment manager has restored the shown list and its back stack.
+	    if (savedInstanceState == null)
 		mFragmentManager.beginTransaction().replace(R.id.frame_container, frag)
 				.commit();
+		// Pops do not resume the activity, so the drawer icon is restored here at the root list.
+		mFragmentManager.addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+			@Override
+			public void onBackStackChanged() {
+				setDrawerInficatorEnabled(mFragmentManager.getBackStackEntryCount() == 0);
+			}
+		});
     }
 	
 	@Override
@@ -52,8 +61,8 @@ public class ItemDatabaseActivity extends MasterActionBarActivity implements Ite
 		trans.addToBackStack(null);
 		trans.commit();
 		
-		// Swaps the drawer icon for an Up arrow while a sub-list is shown; onResume turns it back
-		// on.
+		// Swaps the drawer icon for an Up arrow while a sub-list is shown; the back stack listener
+		// set in onCreate turns it back on at the root.
 		setDrawerInficatorEnabled(false);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	}

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.ArrayList;
@@ -77,14 +78,27 @@ public class ItemDatabaseTest {
 
         // Up pops one level.
         a.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
-        assertEquals(Arrays.asList("Small"), names(waitForList(a, R.id.frame_container, small)));
+        ListFragment hybrid = waitForList(a, R.id.frame_container, small);
+        assertEquals(Arrays.asList("Small"), names(hybrid));
+        // A market group's row is not handed back for a row of another layout.
+        ItemAdapter adapter = (ItemAdapter) hybrid.getListAdapter();
+        adapter.setItems(Arrays.<Item>asList(new ItemNameValue("Mass", "1 kg")));
+        SyncTestHelper.idle();
 
-        ItemDatabaseActivity b = Robolectric.buildActivity(ItemDatabaseActivity.class).setup().get();
+        ActivityController<ItemDatabaseActivity> bc = Robolectric.buildActivity(ItemDatabaseActivity.class).setup();
+        ItemDatabaseActivity b = bc.get();
         ListFragment caldari = open(b, open(b, open(b, waitForList(b, R.id.frame_container, null), "Ships"), "Frigates"), "Caldari");
         assertEquals(Arrays.asList("TECH I", "Kestrel", "Merlin"), names(caldari));
         click(caldari, "Merlin");
         Intent started = shadowOf(b).getNextStartedActivity();
         assertEquals(TypeDetailsActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(603, started.getIntExtra(TypeDetailsActivity.TYPE_ID, 0));
+
+        // Turning the device keeps the shown list and the way back up.
+        b = bc.recreate().get();
+        ListFragment turned = waitForList(b, R.id.frame_container, null);
+        assertEquals(Arrays.asList("TECH I", "Kestrel", "Merlin"), names(turned));
+        b.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        assertEquals(Arrays.asList("Amarr", "Caldari"), names(waitForList(b, R.id.frame_container, turned)));
     }
 }

@@ -79,8 +79,10 @@ public class StaticDataRulesTest {
         HashMap<Integer, Float> applied = new HashMap<Integer, Float>();
         applied.put(30, 5.5f);
         applied.put(51, 1800f);
+        applied.put(54, 1.5E7f);
         gun = new TypeAttributesLoader(ctx, 3074, applied, repo).loadInBackground();
         assertEquals("5.5", attribute(gun, "Powergrid Usage").getValueString());
+        assertEquals("15,000,000", attribute(gun, "Optimal Range").getValueString());
         assertEquals("1.8", attribute(gun, "Rate of fire").getValueString());
     }
 

@@ -181,8 +181,9 @@ public class Repository
       {
         // This also leaves the main database open in mDataBase on success, which open() relies on.
         mDataBase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
-        // The second database is opened only to prove the file exists and opens.
+        // The second database is opened only to prove the file exists and opens, then closed.
         testConn =  SQLiteDatabase.openDatabase(DB_PATH + EUFE_NAME, null, SQLiteDatabase.OPEN_READONLY);
+        testConn.close();
       }
       catch (Exception e)
       {
@@ -313,10 +314,10 @@ public class Repository
 
       boolean foundcpu = false;
       boolean foundpower = false;
-      // Because calibration starts as found, the loop returns as soon as cpu and power are both
-      // seen. An upgradeCost row listed after both is not read. Rows are ordered by category, then
+      // The loop returns early only once cpu, power and upgradeCost are all seen. Calibration is
+      // optional, so a module without it reads all its rows. Rows are ordered by category, then
       // attribute id.
-      boolean foundcalibration = true; // Calibration is optional, so it counts as found
+      boolean foundcalibration = false;
       for (Item ta: tas)
       {
         if (((TypeAttribute)ta).getAttributeName().equals("cpu"))

@@ -33,7 +33,8 @@ public class TypeAttribute implements Item {
 	}
 
 	/**
-	 * Whole floats lose their ".0": 25.0 gives "25", while 0.5 stays "0.5".
+	 * Whole floats lose their ".0": 25.0 gives "25", while 0.5 stays "0.5". Ten million and up
+	 * are grouped: 1.5E7 gives "15,000,000".
 	 */
 	public String getValueString() {
 		String floatVal;
@@ -45,7 +46,8 @@ public class TypeAttribute implements Item {
 			floatVal = String.valueOf(valueFloat);
 			if (floatVal.endsWith(".0")) {
 				floatVal=floatVal.substring(0,floatVal.length()-2);
-			} else if (!floatVal.contains(".")) {
+			} else if (Math.abs(valueFloat) >= 1e7f) {
+				// Float text switches to exponent notation ("1.5E7") from ten million up
 				floatVal = myFormatter.format(valueFloat);
 			}
 		}

@@ -100,12 +100,13 @@ public class TypeDetailsDescriptionFragment extends Fragment {
 		String bonus = Html.fromHtml(t.getTraitText()).toString();
 		// A bonus of 0.01 or less with no unit shows the text alone.
 		if(t.getTraitBonus() > 0.01 || t.getTraitUnit() != null){
-			// The German locale formats with a decimal comma, so 5.0 gives "5,00%" and the next
-			// line turns it into "5%". 7.5 gives "7,50%" and stays unchanged.
-			bonus = String.format(Locale.GERMAN,"%.2f%s %s", Double.valueOf(t.getTraitBonus()), t.getTraitUnit(), Html.fromHtml(t.getTraitText()).toString());
+			// The German locale formats with a decimal comma, so 5.0 gives "5,00%" and the replace
+			// below turns it into "5%". 7.5 gives "7,50%" and stays unchanged.
+			bonus = String.format(Locale.GERMAN,"%.2f%s %s", Double.valueOf(t.getTraitBonus()), t.getTraitUnit() == null ? "" : t.getTraitUnit(), Html.fromHtml(t.getTraitText()).toString());
 		}
-		// This removes every ",00" in the string, including any inside the trait text.
-		bonus = bonus.replace(",00", "");
+		// This removes the ",00" of the leading bonus only, so a number such as "1,000" in the
+		// trait text is kept.
+		bonus = bonus.replaceFirst("^(-?\\d+),00(?!\\d)", "$1");
 		
 		String title = "";
 		if(t.getTraitType() != null && (lastSeenTraitType == null || !lastSeenTraitType.equals(t.getTraitType()))){
