@@ -19,7 +19,7 @@ public class SkillIndicator extends View {
 	private int level;
 	private boolean istraning;
 	private float done;
-	private int mDensity;
+	private float mDensity;
 
 	public SkillIndicator(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -31,9 +31,8 @@ public class SkillIndicator extends View {
 		mPaint.setColor(Color.rgb(147, 147, 147));
 		mTraining = new Paint();
 		mTraining.setColor(Constants.COLOR_BLUE);
-		// Density is truncated to a whole number, so 1.5 becomes 1 and 2.75 becomes 2. All sizes
-		// scale by that integer.
-		mDensity = (int)(getResources().getDisplayMetrics().density);
+		// All sizes scale by the screen's density, e.g. 0.75, 1.5 or 2.75.
+		mDensity = getResources().getDisplayMetrics().density;
 	}
 
 	@Override
@@ -74,8 +73,8 @@ public class SkillIndicator extends View {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// Both dimensions are fixed, whatever the parent's measure specs are.
-		int w = MeasureSpec.makeMeasureSpec(48 * mDensity, MeasureSpec.EXACTLY);
-		int h = MeasureSpec.makeMeasureSpec((level < 5 ? 20 : 10) * mDensity,
+		int w = MeasureSpec.makeMeasureSpec((int) (48 * mDensity), MeasureSpec.EXACTLY);
+		int h = MeasureSpec.makeMeasureSpec((int) ((level < 5 ? 20 : 10) * mDensity),
 				MeasureSpec.EXACTLY);
 		setMeasuredDimension(w, h);
 	}
@@ -84,5 +83,8 @@ public class SkillIndicator extends View {
 		this.level = level;
 		this.istraning = istraning;
 		this.done = done;
+		// The height depends on the level, so a laid-out or recycled view is measured and drawn again.
+		requestLayout();
+		invalidate();
 	}
 }

@@ -115,13 +115,16 @@ public class SkillsExpandableAdapter extends BaseExpandableListAdapter {
 		final SkillHolder holderFinal = holder;
 		
 		final Skill skill = mGroups.get(groupPosition).getItems(mShowAll).get(childPosition);
+		holder.skill = skill;
 		
 		holder.name.setText(Html.fromHtml(String.format(mNameRankFormatText, skill.getName(), skill.getRank())));
 		
-		// Cleared first so a recycled row never keeps the previous skill's train time.
+		// Cleared first so a recycled row never keeps the previous skill's train time, level or SP.
 		holder.traintime.setText(null);
 		if(!skill.isKnowsSkill()) {
 			holder.indicator.setVisibility(View.GONE);
+			holder.level.setText(null);
+			holder.sp.setText(null);
 		} else {
 			holder.indicator.setVisibility(View.VISIBLE);
 			holder.level.setText(Html.fromHtml(String.format(mLevelFormatText, "<b>" + skill.getCurrentLevel() + "</b>")));
@@ -179,7 +182,8 @@ public class SkillsExpandableAdapter extends BaseExpandableListAdapter {
 						}
 						
 						skill.setCanTrain(!hasNotMetPreReq);
-						formatUnknownSkill(holderFinal, skill);
+						// A row recycled for another skill meanwhile is formatted on its next bind.
+						if (holderFinal.skill == skill) formatUnknownSkill(holderFinal, skill);
 					}
 				}
 
@@ -282,6 +286,7 @@ public class SkillsExpandableAdapter extends BaseExpandableListAdapter {
 	private class SkillHolder {
 		public TextView name, sp, level, traintime;
 		public SkillIndicator indicator;
+		public Skill skill;
 	}
 
 }

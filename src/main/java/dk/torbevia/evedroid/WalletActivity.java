@@ -280,7 +280,10 @@ public class WalletActivity extends MasterActionBarActivity implements
 		// The spinner is cleared even when the menu was never created.
 		setProgressBarIndeterminateVisibility(false);
 
-		mJournalFragment.reload();
-		mTransactionsFragment.reload();
+		// A sync may end before the pager has made the fragments; they load fresh data then.
+		if (mJournalFragment != null)
+			mJournalFragment.reload();
+		if (mTransactionsFragment != null)
+			mTransactionsFragment.reload();
 	}
 }

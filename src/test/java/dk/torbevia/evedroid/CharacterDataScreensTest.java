@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.method.LinkMovementMethod;
+import android.text.style.URLSpan;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +23,7 @@ import dk.torbevia.evedroid.mails.MailDetailActivity;
 import dk.torbevia.evedroid.mails.MailDetailFragment;
 import dk.torbevia.evedroid.mails.MailListActivity;
 import dk.torbevia.evedroid.marketorders.MarketOrderActivity;
+import dk.torbevia.evedroid.sync.Syncer;
 
 import java.util.List;
 
@@ -28,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +62,11 @@ public class CharacterDataScreensTest {
 
     @Test
     public void walletJournalAndTransactions() throws Exception {
+        // A sync that ends while the screen starts, before the pager has made its pages.
+        ActivityController<WalletActivity> early = Robolectric.buildActivity(WalletActivity.class).create().start().resume();
+        Syncer.doSync(app);
+        SyncTestHelper.idle();
+        early.pause().stop().destroy();
         final WalletActivity a = Robolectric.buildActivity(WalletActivity.class).setup().visible().get();
         SyncTestHelper.waitFor(() -> SyncTestHelper.lists(a).size() == 2 && SyncTestHelper.lists(a).get(0).getCount() == 70 && SyncTestHelper.lists(a).get(1).getCount() == 60);
     }
@@ -84,7 +94,10 @@ public class CharacterDataScreensTest {
         assertEquals(first.getMessage().getMessageID(), open.getLongExtra(MailDetailFragment.ARG_ITEM_ID, 0));
         MailDetailActivity detail = Robolectric.buildActivity(MailDetailActivity.class, open).setup().get();
         assertEquals(first.getMessage().getTitle(), ((TextView) detail.findViewById(R.id.mail_title)).getText().toString());
-        assertTrue(((TextView) detail.findViewById(R.id.mail_body)).getText().length() > 0);
+        TextView body = (TextView) detail.findViewById(R.id.mail_body);
+        // The body's own link stays and can be followed.
+        assertEquals("https://market.example.org/fuel-blocks", ((Spanned) body.getText()).getSpans(0, body.length(), URLSpan.class)[0].getURL());
+        assertTrue(body.getMovementMethod() instanceof LinkMovementMethod);
         assertTrue(repo.mails().getMailMessage(first.getMessage().getMessageID()).isRead());
 
         shadowOf(a).clickMenuItem(R.id.action_markallread);

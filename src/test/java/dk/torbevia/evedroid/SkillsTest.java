@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -98,6 +99,7 @@ public class SkillsTest {
     }
 
     @Test
+    @Config(qualifiers = "ldpi")
     public void skillsListShowsGroupsWithKnownSkillsAndWhatCanBeTrained() throws Exception {
         SyncTestHelper.addKeyAndSync(SyncTestHelper.app());
         SkillsActivity a = Robolectric.buildActivity(SkillsActivity.class).setup().get();
@@ -129,5 +131,20 @@ public class SkillsTest {
         int pos = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(ship, names.indexOf("Caldari Cruiser")));
         list.performItemClick(null, pos, 0);
         assertEquals(3334, shadowOf(a).getNextStartedActivity().getIntExtra(TypeDetailsActivity.TYPE_ID, 0));
+
+        // A row reused for a known skill while an unknown one's prerequisites load keeps the known
+        // skill's texts; reused for the unknown skill again, it shows no level.
+        int strategic = names.indexOf("Caldari Strategic Cruiser"), frigate = names.indexOf("Caldari Frigate");
+        final Skill unknown = (Skill) adapter.getChild(ship, strategic);
+        View row = adapter.getChildView(ship, strategic, false, null, list);
+        adapter.getChildView(ship, frigate, false, row, list);
+        String sp = ((TextView) row.findViewById(R.id.skill_sp)).getText().toString();
+        SyncTestHelper.waitFor(() -> unknown.getDependencies() != null);
+        assertEquals(sp, ((TextView) row.findViewById(R.id.skill_sp)).getText().toString());
+        // On a screen of density 0.75 the indicator is 48 dp = 36 px wide.
+        row.measure(0, 0);
+        assertEquals(36, row.findViewById(R.id.skill_indicator).getMeasuredWidth());
+        adapter.getChildView(ship, strategic, false, row, list);
+        assertEquals("", ((TextView) row.findViewById(R.id.skill_level)).getText().toString());
     }
 }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import dk.torbevia.evedroid.evemodel.Item;
 import dk.torbevia.evedroid.evemodel.SkillForType;
 import dk.torbevia.evedroid.evemodel.TypeAttribute;
+import dk.torbevia.evedroid.loaders.SkillForTypeLoader;
 import dk.torbevia.evedroid.typedetails.SkillsRequiredForFragment;
 import dk.torbevia.evedroid.typedetails.TypeDetailsActivity;
 
@@ -77,6 +78,10 @@ public class TypeDetailsTest {
         assertEquals(2, ((SkillForType) row(skills, "Spaceship Command")).getIndentLevel());
         click(skills, "Caldari Frigate");
         assertEquals(3330, shadowOf(a).getNextStartedActivity().getIntExtra(TypeDetailsActivity.TYPE_ID, 0));
+        // Drones needed at V (Hobgoblin II) and at III (Hammerhead I): the time to V counts, in either order.
+        EveApplication app = (EveApplication) a.getApplication();
+        assertEquals(new SkillForTypeLoader(a, Arrays.asList(2185, 2456), app.getRepository(), app.getUserRepo().getActiveCharacter()).loadInBackground().get(0).getName(),
+                new SkillForTypeLoader(a, Arrays.asList(2456, 2185), app.getRepository(), app.getUserRepo().getActiveCharacter()).loadInBackground().get(0).getName());
 
         Fragment description = page(a, 2);
         assertEquals("A Caldari cruiser that fights at range with missiles.", ((TextView) description.getView().findViewById(R.id.section_label)).getText().toString());

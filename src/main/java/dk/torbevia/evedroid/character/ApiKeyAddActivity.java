@@ -110,6 +110,8 @@ public class ApiKeyAddActivity extends MasterActionBarActivity {
 				boolean success = ((EveApplication) getApplication())
 						.getUserRepo().canAddApiKey(apiKey);
 				if (success) {
+					// A single key: one lacking permissions gets its alert even after a file search.
+					isAddingMulti = false;
 					showCharacterSelectorDialog(apiKey, null);
 				} else {
 					Toast.makeText(ApiKeyAddActivity.this,
@@ -210,17 +212,21 @@ public class ApiKeyAddActivity extends MasterActionBarActivity {
 			}
 		});
 
-		// Opened from a link carrying keyID and vCode query parameters. keyID must be numeric, or
-		// parseInt throws.
+		// Opened from a link carrying keyID and vCode query parameters. A missing or non-numeric
+		// keyID leaves the form shown with the same toast as a manual entry.
 		if (getIntent() != null && getIntent().getData() != null) {
 
 			Uri uri = getIntent().getData();
 			String kid = uri.getQueryParameter("keyID");
 			String vcode = uri.getQueryParameter("vCode");
 
-			ApiKey key = new ApiKey(Integer.parseInt(kid), vcode);
-			isAddingMulti = false;
-			showCharacterSelectorDialog(key, null);
+			try {
+				ApiKey key = new ApiKey(Integer.parseInt(kid), vcode);
+				isAddingMulti = false;
+				showCharacterSelectorDialog(key, null);
+			} catch (NumberFormatException ex) {
+				Toast.makeText(this, getString(R.string.api_key_id_must_be_number), Toast.LENGTH_LONG).show();
+			}
 		}
 	}
 

@@ -186,7 +186,9 @@ public class CharacterDetailFragment extends Fragment {
 				
 				if (mActiveChar.getLocation() != null) {
 					mCharShip.setText(getString(R.string.char_ship, mActiveChar.getShipTypeName(), mActiveChar.getShipName()));
+					mCharLocation.setVisibility(View.VISIBLE);
 					mCharLocation.setText(getString(R.string.char_location, mActiveChar.getLocation()));
+					mCharSecurityStatus.setVisibility(View.VISIBLE);
 					mCharSecurityStatus.setText(getString(R.string.char_sec_status, Utils.fTo1(getActivity(), (float)mActiveChar.getSecurityStatus())));
 				}
 				else {

@@ -3,6 +3,7 @@ package dk.torbevia.evedroid.loaders;
 import android.content.Context;
 import android.support.v4.content.AsyncTaskLoader;
 import android.text.Html;
+import android.text.TextUtils;
 
 import dk.torbevia.evedroid.evemodel.userdata.UserDataRepository;
 import dk.torbevia.evedroid.evemodel.userdata.character.model.CharacterHolder;
@@ -42,14 +43,15 @@ public class MailsLoader extends AsyncTaskLoader<List<MailMessageHolder>> {
                     // Line breaks and the literal escape texts "\r\n", "\r" and "\n" become spaces
                     // so the body stays on one line; "\r\n" is replaced first so a pair gives one
                     // space, not two.
+                    // The decoded text is escaped, as it is parsed as HTML once more below.
                     body = " - " 
-                        + Html.fromHtml(m.getBody().replace("<br>", " ")
+                        + TextUtils.htmlEncode(Html.fromHtml(m.getBody().replace("<br>", " ")
                             .replace("<br/>", " ")
                             .replace("<br />", " ")
                             .replace("\\r\\n", " ")
                             .replace("\\r", " ")
                             .replace("\\n", " "))
-                        .toString();
+                        .toString());
                 }
                 // The title is bold, followed by " - " and the body as plain text.
                 m.setTextForOverview(Html.fromHtml("<b>"+m.getMessage().getTitle()+"</b>" + body));

@@ -69,7 +69,7 @@ public class SkillForTypeLoader extends AsyncTaskLoader<List<Item>> {
             long timeForPreReqs = 0;
         
             // Maps skill id to the time already added to timeForPreReqs. A prerequisite reached
-            // through several paths is then counted once, with the level from its latest visit.
+            // through several paths is then counted once, with the highest level asked for.
             SparseArray<Long> alreadyCountedSkillsForPreReq = new SparseArray<Long>();
         
             for (Integer typeId : mTypeIds) {
@@ -123,7 +123,8 @@ public class SkillForTypeLoader extends AsyncTaskLoader<List<Item>> {
                                         try {
                                             if (Boolean.FALSE.equals(((SkillForType)preReqSkill).getHasSkill())) {
                                                 // Remove this skill's earlier contribution before
-                                                // adding the new one.
+                                                // adding the longer of it and the new one.
+                                                long countedBefore = alreadyCountedSkillsForPreReq.get(preReqSkill.getId(), 0L);
                                                 if (alreadyCountedSkillsForPreReq.get(preReqSkill.getId(), (long)-1) != -1) {
                                                     long timeToLevel = alreadyCountedSkillsForPreReq.get(preReqSkill.getId());
                                                     timeForPreReqs -= timeToLevel;
@@ -131,7 +132,7 @@ public class SkillForTypeLoader extends AsyncTaskLoader<List<Item>> {
                                                 }
                                                 
                                                 SkillUtils.SkillTrain skillTrain = new SkillUtils.SkillTrain(mActiveCharacter, preReqSkill.getId(), mRepo);
-                                                long timeToLevel = skillTrain.getTimeToLevel(((SkillForType)preReqSkill).getRequiredLevel());
+                                                long timeToLevel = Math.max(countedBefore, skillTrain.getTimeToLevel(((SkillForType)preReqSkill).getRequiredLevel()));
                                                 timeForPreReqs += timeToLevel;
                                                 alreadyCountedSkillsForPreReq.put(preReqSkill.getId(), timeToLevel);
                                             }

@@ -3,6 +3,11 @@ package dk.torbevia.evedroid.mails;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.Html;
+import android.text.Spannable;
+import android.text.Spanned;
+import android.text.SpannedString;
+import android.text.method.LinkMovementMethod;
+import android.text.style.URLSpan;
 import android.text.util.Linkify;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,7 +59,13 @@ public class MailDetailFragment extends Fragment {
 			if ( mMessage.getBody() != null )
 				((TextView) rootView.findViewById(R.id.mail_body)).setText(Html.fromHtml( mMessage.getBody() ));
 			// Runs after the HTML conversion so plain web addresses in the body also become links.
-			Linkify.addLinks((TextView) rootView.findViewById(R.id.mail_body), Linkify.WEB_URLS);
+			// Linkify drops the links of the HTML, so they are put back and made clickable after it.
+			TextView body = (TextView) rootView.findViewById(R.id.mail_body);
+			Spanned html = new SpannedString(body.getText());
+			Linkify.addLinks(body, Linkify.WEB_URLS);
+			body.setMovementMethod(LinkMovementMethod.getInstance());
+			for (URLSpan link : html.getSpans(0, html.length(), URLSpan.class))
+				((Spannable) body.getText()).setSpan(link, html.getSpanStart(link), html.getSpanEnd(link), 0);
 		}
 
 		return rootView;

@@ -80,6 +80,9 @@ public class CharacterScreensTest {
 
     @Test
     public void addKeyFromInstallLink() throws Exception {
+        // A link without a key id shows the form with the manual entry's message.
+        Robolectric.buildActivity(ApiKeyAddActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("eve://api.eveonline.com/installKey?vCode=" + V_CODE))).setup();
+        assertEquals(app.getString(R.string.api_key_id_must_be_number), ShadowToast.getTextOfLatestToast());
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("eve://api.eveonline.com/installKey?keyID=" + KEY_ID + "&vCode=" + V_CODE));
         Robolectric.buildActivity(ApiKeyAddActivity.class, link).setup();
         addFromDialog();

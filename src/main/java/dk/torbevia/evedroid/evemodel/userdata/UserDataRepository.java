@@ -461,9 +461,10 @@ public class UserDataRepository {
 	}
 	
 	public void updateCharacter(CharacterHolder cHolder) {
-        // Resets the id cache so the next getActiveCharacter rescans, since the written row may
-        // change which character is active.
+        // Resets the id and name caches so the next getActiveCharacter rescans, since the written
+        // row may change which character is active or its name.
         mActiveCharacterIdCache = -1;
+        mActiveCharacterNameCache = null;
 		try {
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
 			ContentValues val = UserDBCharacterHolder.getContentValues(cHolder);
