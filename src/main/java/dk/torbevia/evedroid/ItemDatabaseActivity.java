@@ -33,13 +33,13 @@ public class ItemDatabaseActivity extends MasterActionBarActivity implements Ite
 	    if (savedInstanceState == null)
 		mFragmentManager.beginTransaction().replace(R.id.frame_container, frag)
 				.commit();
-		// Pops do not resume the activity, so the drawer icon is restored here at the root list.
-		mFragmentManager.addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+	    // Pops do not resume the activity, so the drawer icon is restored here at the root list.
+	    mFragmentManager.addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
 			@Override
 			public void onBackStackChanged() {
 				setDrawerInficatorEnabled(mFragmentManager.getBackStackEntryCount() == 0);
 			}
-		});
+	    });
     }
 	
 	@Override
