@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import callania.HitPoints;
 import callania.Ship;
-import callania.callania_2;
 
 import dk.torbevia.evedroid.R;
 import dk.torbevia.evedroid.Utils;
@@ -372,13 +371,13 @@ public class FittingDataFragment extends Fragment implements FittingActivity.Fit
         mMiscScanRes.setText(Utils.fTo0(getActivity(), ship.getScanResolution()) + " mm");
         mMiscSensorStr.setText(Utils.fTo1(getActivity(), ship.getScanStrength()));
         // Drone control range is read from the pilot's attribute, not the ship's.
-        mMiscDroneRange.setText(Utils.fTo0(getActivity(), pilot.getAttribute(callania_2.getDRONE_CONTROL_DISTANCE_ATTRIBUTE_ID()).getValue() / 1000) + " km");
+        mMiscDroneRange.setText(Utils.fTo0(getActivity(), pilot.getAttribute(callania.callania.getDRONE_CONTROL_DISTANCE_ATTRIBUTE_ID()).getValue() / 1000) + " km");
         mMiscSpeed.setText(Utils.fTo0(getActivity(), ship.getVelocity()) + " m/s");
         mMiscAlignTime.setText(Utils.fTo2(getActivity(), ship.getAlignTime()) + " s");
         mMiscSignature.setText("" + Utils.fTo0(getActivity(), ship.getSignatureRadius()));
         mMiscWarpSpeed.setText(Utils.fTo1(getActivity(), ship.getWarpSpeed()) + " AU/s");
         // Cargo is the ship's capacity attribute, shown whole.
-        mMiscCargo.setText(Utils.fTo0(getActivity(), ship.getAttribute(callania_2.getCAPACITY_ATTRIBUTE_ID()).getValue()) + " m3");
+        mMiscCargo.setText(Utils.fTo0(getActivity(), ship.getAttribute(callania.callania.getCAPACITY_ATTRIBUTE_ID()).getValue()) + " m3");
     }
 
 }

@@ -15,7 +15,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import callania.Charge;
 import callania.Ship;
-import callania.callania_2;
 
 import dk.torbevia.evedroid.EveApplication;
 import dk.torbevia.evedroid.R;
@@ -136,7 +135,7 @@ public class FittingModulesAdapter extends BaseAdapter {
                 + (mRigSlots > 0 ? mRigSlots + 1 : 0) + (mSubsystemSlots > 0 ? mSubsystemSlots + 1 : 0);
 
         // Used as a prefix on the label of every empty rig slot.
-        mRigSize = Utils.rigSizeToString(mShip.getAttribute(callania_2.getRIG_SIZE_ATTRIBUTE_ID()).getValue());
+        mRigSize = Utils.rigSizeToString(mShip.getAttribute(callania.callania.getRIG_SIZE_ATTRIBUTE_ID()).getValue());
 
         mModules = new ArrayList<Object>();
 
@@ -423,7 +422,7 @@ public class FittingModulesAdapter extends BaseAdapter {
                 holder.textCPU.setVisibility(View.GONE);
 
                 holder.textPower.setVisibility(View.VISIBLE);
-                holder.textPower.setText(Utils.fTo0(mContext, mod.getAttribute(callania_2.getUPGRADE_COST_ATTRIBUTE_ID()).getValue()));
+                holder.textPower.setText(Utils.fTo0(mContext, mod.getAttribute(callania.callania.getUPGRADE_COST_ATTRIBUTE_ID()).getValue()));
 
             } else if (mod.getSlot() == callania.Module.Slot.SLOT_MODE) {
                 holder.powerImage.setVisibility(View.GONE);
@@ -437,8 +436,8 @@ public class FittingModulesAdapter extends BaseAdapter {
                 holder.cpuImage.setVisibility(View.VISIBLE);
                 holder.textCPU.setVisibility(View.VISIBLE);
 
-                holder.textPower.setText(Utils.fTo0(mContext, mod.getAttribute(callania_2.getPOWER_ATTRIBUTE_ID()).getValue()));
-                holder.textCPU.setText(Utils.fTo0(mContext, mod.getAttribute(callania_2.getCPU_ATTRIBUTE_ID()).getValue()));
+                holder.textPower.setText(Utils.fTo0(mContext, mod.getAttribute(callania.callania.getPOWER_ATTRIBUTE_ID()).getValue()));
+                holder.textCPU.setText(Utils.fTo0(mContext, mod.getAttribute(callania.callania.getCPU_ATTRIBUTE_ID()).getValue()));
 
                 holder.textPower.setVisibility(View.VISIBLE);
                 holder.textCPU.setVisibility(View.VISIBLE);

@@ -21,7 +21,6 @@ import callania.Module;
 import callania.Module.Slot;
 import callania.Module.State;
 import callania.Ship;
-import callania.callania_2;
 import dk.torbevia.evedroid.evemodel.Repository;
 
 /** The fitting engine as FittingActivity makes it, on the shipped callania.db. */
@@ -66,8 +65,8 @@ public class FitEngineTest {
         assertEquals(3 * 6 + 6 + 1, ship.getPowerGridUsed(), 0.01);
         assertEquals(50, ship.getCalibrationUsed(), 0.01);
         assertEquals(400, ship.getTotalCalibration(), 0.01);
-        assertEquals(13, ship.getModules().get(0).getAttribute(callania_2.getCPU_ATTRIBUTE_ID()).getValue(), 0.01);
-        assertEquals(1, ship.getAttribute(callania_2.getRIG_SIZE_ATTRIBUTE_ID()).getValue(), 0.01);
+        assertEquals(13, ship.getModules().get(0).getAttribute(callania.callania.getCPU_ATTRIBUTE_ID()).getValue(), 0.01);
+        assertEquals(1, ship.getAttribute(callania.callania.getRIG_SIZE_ATTRIBUTE_ID()).getValue(), 0.01);
         assertEquals(450 + 225, ship.getHitPoints().getShield(), 0.01);
         assertEquals(350 * 1.15, ship.getHitPoints().getArmor(), 0.01);
 
@@ -141,7 +140,7 @@ public class FitEngineTest {
         assertEquals(0, ship.getDrones().size());
 
         callania.Character pilot = engine.getPilot();
-        assertEquals(20000, pilot.getAttribute(callania_2.getDRONE_CONTROL_DISTANCE_ATTRIBUTE_ID()).getValue(), 0.1);
+        assertEquals(20000, pilot.getAttribute(callania.callania.getDRONE_CONTROL_DISTANCE_ATTRIBUTE_ID()).getValue(), 0.1);
         assertEquals(1, pilot.addImplant(9899).getSlot());
         assertEquals(2, pilot.addImplant(9941).getSlot());
         pilot.addImplant(9899); // resetShip adds them again: same slot replaces

@@ -3,7 +3,7 @@ package callania;
 /**
  * The engine's attribute ids that the screens read.
  */
-public class callania_2 {
+public class callania {
   public static int getRIG_SIZE_ATTRIBUTE_ID() {
     return callaniaJNI.RIG_SIZE_ATTRIBUTE_ID_get();
   }
