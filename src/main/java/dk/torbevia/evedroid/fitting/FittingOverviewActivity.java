@@ -67,7 +67,7 @@ public class FittingOverviewActivity extends MasterActionBarActivity implements 
 
             case R.id.action_import_fitting:
 
-                ImportDialogHelper.ShowExportDialog(
+                ImportDialogHelper.ShowImportDialog(
                         this,
                         ((EveApplication) getApplication()).getUserRepo(),
                         ((EveApplication) getApplication()).getRepository());

@@ -16,7 +16,7 @@ public class ImportDialogHelper {
      * Shows a dialog with a single Clipboard entry. Picking it imports the clipboard text as a
      * fitting and opens the new fitting.
      */
-    public static void ShowExportDialog(final Context context, final UserDataRepository userRepo, final Repository repo) {
+    public static void ShowImportDialog(final Context context, final UserDataRepository userRepo, final Repository repo) {
         AlertDialog.Builder alert = new AlertDialog.Builder(context);
         alert.setTitle(R.string.import_format);
 
