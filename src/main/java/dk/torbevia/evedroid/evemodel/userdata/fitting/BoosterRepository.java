@@ -12,7 +12,7 @@ import dk.torbevia.evedroid.evemodel.userdata.fitting.model.FittingBooster;
 
 public class BoosterRepository {
 	/**
-	 * The column order must match the indices read by cursorToImplant: 0 fittingId, 1 typeId, 2
+	 * The column order must match the indices read by cursorToBooster: 0 fittingId, 1 typeId, 2
 	 * slot, 3 name.
 	 */
 	public static final String SELECT_FOR_FITTING_ID = "SELECT fittingId, typeId, slot, name FROM Boosters WHERE fittingId = ? ORDER BY slot";
@@ -76,7 +76,7 @@ public class BoosterRepository {
 		}
 	}
 	
-	public static FittingBooster cursorToImplant(Cursor cursor)
+	public static FittingBooster cursorToBooster(Cursor cursor)
 	{
 		FittingBooster booster = new FittingBooster();
 		booster.setFittingId(cursor.getInt(0));

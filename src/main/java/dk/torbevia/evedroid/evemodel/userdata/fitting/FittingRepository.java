@@ -139,7 +139,7 @@ public class FittingRepository {
                 cursorMod = db.rawQuery("SELECT fittingId, typeId, slot, name FROM Boosters WHERE fittingId = ? ORDER BY slot", new String[] { fit.getFittingId()+""});
                 cursorMod.moveToFirst();
                 while (!cursorMod.isAfterLast()) {
-                    FittingBooster mod = BoosterRepository.cursorToImplant(cursorMod);
+                    FittingBooster mod = BoosterRepository.cursorToBooster(cursorMod);
                     fit.addBooster(mod);
                     cursorMod.moveToNext();
                 }
