@@ -44,7 +44,7 @@ public class FittingBoosterAdapter extends ArrayAdapter<FittingBooster> {
      * clear() empties the ArrayAdapter's own list, but rows are read from mBoosters. If the
      * fitting has no booster list, the previous mBoosters is kept.
      */
-    public void reload(Ship mShip, Fitting fit) {
+    public void reload(Ship ship, Fitting fit) {
         clear();
 
         if (fit.getBoosters() != null) {

@@ -212,17 +212,17 @@ public class FittingBoostersFragment extends Fragment implements FittingActivity
     public List<FittingBooster> getSelectedBoosters() {
         SparseBooleanArray checked = mListView.getCheckedItemPositions();
 
-        List<FittingBooster> stacks = new ArrayList<FittingBooster>();
+        List<FittingBooster> boosters = new ArrayList<FittingBooster>();
 
         for (int i=0;i<checked.size();i++) {
             if (checked.valueAt(i)) {
                 Object checkedItem = mListView.getItemAtPosition(checked.keyAt(i));
                 if (checkedItem instanceof FittingBooster) {
-                    stacks.add((FittingBooster)checkedItem);
+                    boosters.add((FittingBooster)checkedItem);
                 }
             }
         }
-        return stacks;
+        return boosters;
     }
     
     public void clearSelection() {
@@ -243,10 +243,10 @@ public class FittingBoostersFragment extends Fragment implements FittingActivity
 	}
 
 	@Override
-	public void fittingChanged(Ship mShip, Fitting fit, callania.Character mPilot) {
+	public void fittingChanged(Ship ship, Fitting fit, callania.Character pilot) {
         // reload swaps the list the rows are read from, and the row count stays at three, so the
         // view has to be told to rebind.
-        mAdapter.reload(mShip, fit);
+        mAdapter.reload(ship, fit);
         mAdapter.notifyDataSetChanged();
 	}
 

@@ -73,7 +73,7 @@ public class FittingDronesFragment extends Fragment implements FittingActivity.F
 	 */
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean flag;
+		boolean handled;
 		
 		switch (item.getItemId()) {
 		case R.id.action_add_drone:
@@ -84,7 +84,7 @@ public class FittingDronesFragment extends Fragment implements FittingActivity.F
 			intent.putExtra("itemType", ItemType.Drone);
 
 			startActivityForResult(intent, SELECT_DRONE_REQUEST);
-			flag = true;
+			handled = true;
 			break;
 		case R.id.action_remove_drone:
 			// Each press takes one drone off every checked stack. A stack that reaches zero is
@@ -112,20 +112,20 @@ public class FittingDronesFragment extends Fragment implements FittingActivity.F
 			mFittingHolder.update();
 			getActivity().invalidateOptionsMenu();
 			
-			flag = true;
+			handled = true;
 			break;
 		case R.id.action_details:
 			// Details uses the first checked stack. onPrepareOptionsMenu shows this item only when
 			// exactly one stack is checked.
 			HashMap<Integer, Float> appliedValues = Utils.getTypeAttributeMap(((EveApplication)getActivity().getApplication()).getRepository(), getSelectedDroneStacks().get(0).getDrone());
 			Utils.openTypeActivity(getActivity(), getSelectedDroneStacks().get(0).getTypeId(), appliedValues);
-			flag = true;
+			handled = true;
 			break;
 		default:
-			flag = super.onOptionsItemSelected(item);
+			handled = super.onOptionsItemSelected(item);
 			break;
 		}
-		return flag;
+		return handled;
 	}
 
 	@Override

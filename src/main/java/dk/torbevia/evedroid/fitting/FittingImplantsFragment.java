@@ -348,20 +348,20 @@ public class FittingImplantsFragment extends Fragment implements FittingActivity
 	 * rows that are not FittingImplant items, such as header rows, are skipped.
 	 */
 	public List<FittingImplant> getSelectedImplants() {
-		List<FittingImplant> stacks = null;
+		List<FittingImplant> implants = null;
 		if (mListView != null) {
 			SparseBooleanArray checked = mListView.getCheckedItemPositions();
-			stacks = new ArrayList<FittingImplant>();
+			implants = new ArrayList<FittingImplant>();
 			for (int i = 0; i < checked.size(); i++) {
 				if (checked.valueAt(i)) {
                     Object checkedItem = mListView.getItemAtPosition(checked.keyAt(i));
                     if (checkedItem instanceof FittingImplant) {
-                        stacks.add((FittingImplant) checkedItem);
+                        implants.add((FittingImplant) checkedItem);
                     }
 				}
 			}
 		}
-		return stacks;
+		return implants;
 	}
 
 

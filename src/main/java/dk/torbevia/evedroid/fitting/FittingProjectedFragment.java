@@ -168,10 +168,10 @@ public class FittingProjectedFragment extends Fragment implements FittingActivit
 		MenuItem remove = menu.findItem(R.id.action_remove_projected);
 		remove.setEnabled(selectedProjected != null && selectedProjected.size() > 0);
 
-        // multiChecked ends up true only when exactly one position is checked. A second checked
+        // oneChecked ends up true only when exactly one position is checked. A second checked
         // position resets it to false and stops the loop. For example, {2:true, 5:true} gives
         // false.
-        boolean multiChecked = false;
+        boolean oneChecked = false;
 
         if (mListView != null) {
             SparseBooleanArray checked = mListView.getCheckedItemPositions();
@@ -179,17 +179,17 @@ public class FittingProjectedFragment extends Fragment implements FittingActivit
             for (int i = 0; i < checked.size(); i++) {
 
                 if (checked.valueAt(i)) {
-                    if (multiChecked) {
-                        multiChecked = false;
+                    if (oneChecked) {
+                        oneChecked = false;
                         break;
                     }
-                    multiChecked = true;
+                    oneChecked = true;
                 }
 
             }
         }
 
-        boolean detailsVisible = (selectedProjected != null && multiChecked == true && selectedProjected.size() == 1);
+        boolean detailsVisible = (selectedProjected != null && oneChecked == true && selectedProjected.size() == 1);
 
         MenuItem details = menu.findItem(R.id.action_details);
         details.setVisible(detailsVisible);

@@ -7,5 +7,5 @@ import dk.torbevia.evedroid.evemodel.userdata.fitting.model.Fitting;
  */
 public interface FittingSelectedListener {
 
-	void fittingSelected(Fitting fittingHeader);
+	void fittingSelected(Fitting fitting);
 }
