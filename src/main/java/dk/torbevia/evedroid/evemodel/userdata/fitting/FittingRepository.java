@@ -71,8 +71,8 @@ public class FittingRepository {
 			cursor = db.rawQuery(SELECT_ALL_FITTINGS, null);
 			cursor.moveToFirst();
 			while (!cursor.isAfterLast()) {
-				Fitting group = cursorToFitting(cursor);
-                result.add(group);
+				Fitting fitting = cursorToFitting(cursor);
+                result.add(fitting);
 				cursor.moveToNext();
 			}
 		} catch (Exception e) {
@@ -266,7 +266,7 @@ public class FittingRepository {
 			cursor = db.rawQuery(SELECT_ALL_IMPLANT_TEMPLATES, null);
 			cursor.moveToFirst();
 			while (!cursor.isAfterLast()) {
-				FittingImplantTemplate group = cursorToImplantTemplate(cursor);
+				FittingImplantTemplate template = cursorToImplantTemplate(cursor);
 
 				// Column 0 of the outer cursor is the template _id. The entry cursor is closed on
 				// each pass, and the finally block covers one left open by an exception.
@@ -274,12 +274,12 @@ public class FittingRepository {
 				entryCursor.moveToFirst();
 				while (!entryCursor.isAfterLast()) {
 					FittingImplant entry = cursorToImplant(entryCursor);
-					group.addImplant(entry);
+					template.addImplant(entry);
 					entryCursor.moveToNext();
 				}
 				entryCursor.close();
 				
-				result.add(group);
+				result.add(template);
 				cursor.moveToNext();
 			}
 		} catch (Exception e) {

@@ -71,12 +71,12 @@ public class ProjectedRepository {
 		return projected;
 	}
 	
-	public static ContentValues getContentValues(FittingProjected stack) {
+	public static ContentValues getContentValues(FittingProjected projected) {
 		ContentValues val = new ContentValues();
-		val.put("typeId", Integer.valueOf(stack.getTypeId()));
-		val.put("name", stack.getName());
-		val.put("fittingId", Integer.valueOf(stack.getFittingId()));
-		val.put("isdrone", Integer.valueOf(stack.isDrone() ? 1 : 0));
+		val.put("typeId", Integer.valueOf(projected.getTypeId()));
+		val.put("name", projected.getName());
+		val.put("fittingId", Integer.valueOf(projected.getFittingId()));
+		val.put("isdrone", Integer.valueOf(projected.isDrone() ? 1 : 0));
 		return val;
 	}
 	
