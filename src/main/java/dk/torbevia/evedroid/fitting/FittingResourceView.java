@@ -41,7 +41,7 @@ public class FittingResourceView extends FrameLayout {
 		// "MW") shows "12.5/40 MW", and 1234.567 shows "1234.57".
 		this.mNumberFormat = new DecimalFormat("##.##");
 
-		this.mImage.setImageDrawable(context.getResources().getDrawable(a.getResourceId(0, 0)));
+		this.mImage.setImageDrawable(context.getResources().getDrawable(a.getResourceId(R.styleable.FittingResource_resourceIcon, 0)));
 		a.recycle();
 	}
 

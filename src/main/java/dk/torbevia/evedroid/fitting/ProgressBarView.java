@@ -58,18 +58,18 @@ public class ProgressBarView extends View {
 		TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ResistanceBar, 0, 0);
 
 		// Attribute indices: 0 = active bar color, 1 = back color, 2 = decimals
-		if (attributes.hasValue(0)) {
-			int color = attributes.getColor(0, Color.LTGRAY);
+		if (attributes.hasValue(R.styleable.ResistanceBar_barColorActive)) {
+			int color = attributes.getColor(R.styleable.ResistanceBar_barColorActive, Color.LTGRAY);
 			setColorActive(color);
 		}
 
-		if (attributes.hasValue(1)) {
-			int color = attributes.getColor(1, Color.LTGRAY);
+		if (attributes.hasValue(R.styleable.ResistanceBar_barColorBack)) {
+			int color = attributes.getColor(R.styleable.ResistanceBar_barColorBack, Color.LTGRAY);
 			setColorBack(color);
 		}
 
 		// Decimals default to 2. Only 0, 1 and 2 set a number format.
-		int decimalPrecision = attributes.getInteger(2, 2);
+		int decimalPrecision = attributes.getInteger(R.styleable.ResistanceBar_barDecimals, 2);
 		if (decimalPrecision == 2) {
 			mNumberFormat = new DecimalFormat("#0.00");
 		} else if (decimalPrecision == 1) {
