@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.view.Window;
 
+import dk.torbevia.evedroid.evemodel.Constants;
 import dk.torbevia.evedroid.evemodel.Group;
 import dk.torbevia.evedroid.evemodel.Item;
 import dk.torbevia.evedroid.evemodel.ItemType;
@@ -198,17 +199,17 @@ public abstract class ItemSelectDialogActivity extends
 		if(mSearchItemType == ItemFromTypeName.SearchItemType.EquipMod){
 			// Only id 1112 is remapped, and only for EquipMod searches. Every other combination
 			// passes through unchanged.
-			if(mTypeId == 29984 && id == 1112){
-				id = 1625;
+			if(mTypeId == Constants.TENGU_TYPE_ID && id == Constants.SUBSYSTEMS_MARKET_GROUP_ID){
+				id = Constants.CALDARI_SUBSYSTEMS_MARKET_GROUP_ID;
 			}
-			if(mTypeId == 29986 && id == 1112){
-				id = 1610;
+			if(mTypeId == Constants.LEGION_TYPE_ID && id == Constants.SUBSYSTEMS_MARKET_GROUP_ID){
+				id = Constants.AMARR_SUBSYSTEMS_MARKET_GROUP_ID;
 			}
-			if(mTypeId == 29990 && id == 1112){
-				id = 1626;
+			if(mTypeId == Constants.LOKI_TYPE_ID && id == Constants.SUBSYSTEMS_MARKET_GROUP_ID){
+				id = Constants.MINMATAR_SUBSYSTEMS_MARKET_GROUP_ID;
 			}
-			if(mTypeId == 29988 && id == 1112){
-				id = 1627;
+			if(mTypeId == Constants.PROTEUS_TYPE_ID && id == Constants.SUBSYSTEMS_MARKET_GROUP_ID){
+				id = Constants.GALLENTE_SUBSYSTEMS_MARKET_GROUP_ID;
 			}
 		}
 

@@ -2,6 +2,7 @@ package dk.torbevia.evedroid.importexport;
 
 import com.crashlytics.android.Crashlytics;
 
+import dk.torbevia.evedroid.evemodel.Constants;
 import dk.torbevia.evedroid.evemodel.Repository;
 import dk.torbevia.evedroid.evemodel.Type;
 import dk.torbevia.evedroid.evemodel.userdata.UserDataRepository;
@@ -104,7 +105,7 @@ public class ImporterEFT {
                     if (m.matches()) {
                         Type type = repo.getTypeFromName(m.group(1), false);
                         if (type != null) {
-                            if (type.getCategoryID() == 18) { //drones
+                            if (type.getCategoryID() == Constants.CATEGORY_ID_DRONE) { //drones
                                 FittingDroneStack fds = new FittingDroneStack();
                                 fds.setTypeId(type.getId());
                                 // A count too large for an int throws, which aborts the whole
