@@ -65,7 +65,6 @@ public class FittingBoosterAdapter extends ArrayAdapter<FittingBooster> {
      * share a slot, the first one in the list wins.
      */
     public FittingBooster getItem(int position) {
-        FittingBooster i = null;
         if (position >= getCount()) return null;
         if (mBoosters!=null) {
             for (int m=0;m<mBoosters.size();m++) {
@@ -74,7 +73,7 @@ public class FittingBoosterAdapter extends ArrayAdapter<FittingBooster> {
                 }
             }
         }
-        return i;
+        return null;
     }
 
     /**

@@ -82,12 +82,12 @@ public class FittingDataFragment extends Fragment implements FittingActivity.Fit
 
     private String mStringDPS;
     private String mStringVolley;
-    private Object mStringStable;
+    private String mStringStable;
     private String mStringEffectiveHP;
     private String mStringRawHP;
     private String mStringHP;
     private String mStringRaw;
-    private Object mStringMaximum;
+    private String mStringMaximum;
 
     public static FittingDataFragment newInstance() {
         return new FittingDataFragment();

@@ -65,12 +65,10 @@ public class FittingDronesAdapter extends ArrayAdapter<FittingDroneStack> {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        View v = convertView;
-
         ViewHolder holder;
 
         // New rows store their child views in a tag, and recycled rows reuse them.
-        if (v==null) {
+        if (convertView==null) {
             convertView=mInflater.inflate(R.layout.fitting_drone_list_item,null);
             holder=new ViewHolder();
 

@@ -344,7 +344,7 @@ public class FittingModulesAdapter extends BaseAdapter {
                 holder.stateImage = (ImageButton) v.findViewById(R.id.fitting_modules_state_image);
                 holder.statContainer = v.findViewById(R.id.fitting_modules_stat_container);
                 holder.textRangeText = (TextView) v.findViewById(R.id.fitting_modules_text_range);
-                holder.textRangeImage = (View) v.findViewById(R.id.fitting_modules_text_range_image);
+                holder.textRangeImage = v.findViewById(R.id.fitting_modules_text_range_image);
 
                 holder.textPower = (TextView) v.findViewById(R.id.fitting_modules_text_power);
 

@@ -185,7 +185,6 @@ public class FittingOverviewActivity extends MasterActionBarActivity implements 
                 // The Copy item is shown only when exactly one fit is checked, so the loop stops
                 // after the first checked fit.
                 final ItemListFragment frag = (ItemListFragment) getSupportFragmentManager().findFragmentByTag("itemlistfrag");
-                List<Fitting> allFits = new ArrayList<Fitting>();
 
                 SparseBooleanArray checked = frag.getListView().getCheckedItemPositions();
 
@@ -269,7 +268,6 @@ public class FittingOverviewActivity extends MasterActionBarActivity implements 
         // stay in the array as false.
         numSelected = 0;
         final ItemListFragment frag = (ItemListFragment) getSupportFragmentManager().findFragmentByTag("itemlistfrag");
-        List<Fitting> allFits = new ArrayList<Fitting>();
 
         SparseBooleanArray checkedArr = frag.getListView().getCheckedItemPositions();
 

@@ -79,9 +79,8 @@ public class FittingProjectedFragment extends Fragment implements FittingActivit
                 // Opens the module picker for the current ship type. Its result comes back under
                 // SELECT_PROJECTED_REQUEST.
                 Intent intent = new Intent(this.getActivity(), ModuleSelectDialogActivity.class);
-                int marketGroupID = -1;
 
-                intent.putExtra("marketGroupID",marketGroupID);
+                intent.putExtra("marketGroupID",-1);
                 intent.putExtra("marketGroupIDFilter", new int[] {9, 157});
                 intent.putExtra("searchType",ItemFromTypeName.SearchItemType.EquipMod);
                 intent.putExtra("title", getString(R.string.select_projected));
