@@ -19,16 +19,16 @@ import java.util.List;
  */
 public class FittingsLoader extends AsyncTaskLoader<List<Item>> {
 	private List<Item> mItems;
-	private UserDataRepository mDb4oRepo;
+	private UserDataRepository mUserRepo;
 
-	public FittingsLoader(Context context, UserDataRepository db4oRepo) {
+	public FittingsLoader(Context context, UserDataRepository userRepo) {
 		super(context);
-		mDb4oRepo = db4oRepo;
+		mUserRepo = userRepo;
 	}
 
 	@Override
 	public List<Item> loadInBackground() {
-		List<Fitting> fittings = mDb4oRepo.fittings().getFittings();
+		List<Fitting> fittings = mUserRepo.fittings().getFittings();
 		List<Item> result = new ArrayList<Item>();
 
 		// A null or empty fittings list gives an empty result, not null.

@@ -17,22 +17,22 @@ import java.util.List;
  */
 public class RecentLoader extends AsyncTaskLoader<List<Item>> {
 
-    private UserDataRepository mDb4oRepo;
+    private UserDataRepository mUserRepo;
     private ItemType mItemType;
 
     private List<Item> mItems;
     private Repository mRepo;
     
-    public RecentLoader(Context context, ItemType itemType, UserDataRepository db4oRepo, Repository repo) {
+    public RecentLoader(Context context, ItemType itemType, UserDataRepository userRepo, Repository repo) {
         super(context);
-        mDb4oRepo = db4oRepo;
+        mUserRepo = userRepo;
         mItemType = itemType;
         mRepo = repo;
     }
 
     @Override
     public List<Item> loadInBackground() {
-        List<Integer> typeIds = mDb4oRepo.recents().getRecentForType(mItemType);
+        List<Integer> typeIds = mUserRepo.recents().getRecentForType(mItemType);
         List<Item> result = new ArrayList<Item>(); 
         for (Integer typeid : typeIds) {
             // The getType result is added unchecked, so a null from it ends up in the list.
