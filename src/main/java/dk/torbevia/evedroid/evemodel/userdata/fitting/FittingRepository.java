@@ -316,16 +316,16 @@ public class FittingRepository {
 		try {
 			ContentValues val = getContentValues(template);
 			if (template.getId() > 0) {
-				val.put("_id", Integer.valueOf(template.getId()));
+				val.put("_id", template.getId());
 			}
 			long id = db.replace("ImplantTemplates", null, val);
 			
 			for (FittingImplant fite : template.getImplants()) {
 				ContentValues subval = new ContentValues();
-				subval.put("templateid", Long.valueOf(id));
-				subval.put("implantid", Integer.valueOf(fite.getTypeId()));
+				subval.put("templateid", id);
+				subval.put("implantid", fite.getTypeId());
 				subval.put("name", fite.getName());
-				subval.put("slot", Integer.valueOf(fite.getSlot()));
+				subval.put("slot", fite.getSlot());
 				db.replace("ImplantTemplateEntries", null, subval);
 			}
 		} catch (Exception e) {
@@ -449,9 +449,9 @@ public class FittingRepository {
 		ContentValues val = new ContentValues();
 		val.put("name", fitting.getName());
 		val.put("shipName", fitting.getShipName());
-		val.put("typeId", Integer.valueOf(fitting.getShipTypeId()));
+		val.put("typeId", fitting.getShipTypeId());
 		val.put("categoryName", fitting.getCategory());
-		val.put("iconId", Integer.valueOf(fitting.getIconId()));
+		val.put("iconId", fitting.getIconId());
 		val.put("damagePattern", damagePatternToString(fitting.getDamagePattern()));
 		return val;
 	}
@@ -461,18 +461,18 @@ public class FittingRepository {
 	 */
 	public static ContentValues fittingModuleToContentValues(FittingModule mod) {
 		ContentValues val = new ContentValues();
-		val.put("typeId", Integer.valueOf(mod.getTypeId()));
-		val.put("chargeTypeId", Integer.valueOf(mod.getChargeTypeId()));
-		val.put("state", Integer.valueOf(mod.getState()));
-		val.put("orderId", Integer.valueOf(mod.getOrderId()));
-		val.put("fittingId", Integer.valueOf(mod.getFittingId()));
+		val.put("typeId", mod.getTypeId());
+		val.put("chargeTypeId", mod.getChargeTypeId());
+		val.put("state", mod.getState());
+		val.put("orderId", mod.getOrderId());
+		val.put("fittingId", mod.getFittingId());
 		return val;
 	}
 	
 	private static ContentValues getContentValues(FittingImplantTemplate template) {
 		ContentValues val = new ContentValues();
 		val.put("name", template.getName());
-		val.put("type", Integer.valueOf(template.getType()));
+		val.put("type", template.getType());
 		return val;
 	}
 	

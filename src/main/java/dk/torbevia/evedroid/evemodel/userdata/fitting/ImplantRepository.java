@@ -75,10 +75,10 @@ public class ImplantRepository {
 	
 	public static ContentValues getContentValues(FittingImplant implant) {
 		ContentValues val = new ContentValues();
-		val.put("typeId", Integer.valueOf(implant.getTypeId()));
+		val.put("typeId", implant.getTypeId());
 		val.put("name", implant.getName());
-		val.put("slot", Integer.valueOf(implant.getSlot()));
-		val.put("fittingId", Integer.valueOf(implant.getFittingId()));
+		val.put("slot", implant.getSlot());
+		val.put("fittingId", implant.getFittingId());
 		return val;
 	}
 	

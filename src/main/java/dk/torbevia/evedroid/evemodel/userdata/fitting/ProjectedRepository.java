@@ -73,10 +73,10 @@ public class ProjectedRepository {
 	
 	public static ContentValues getContentValues(FittingProjected projected) {
 		ContentValues val = new ContentValues();
-		val.put("typeId", Integer.valueOf(projected.getTypeId()));
+		val.put("typeId", projected.getTypeId());
 		val.put("name", projected.getName());
-		val.put("fittingId", Integer.valueOf(projected.getFittingId()));
-		val.put("isdrone", Integer.valueOf(projected.isDrone() ? 1 : 0));
+		val.put("fittingId", projected.getFittingId());
+		val.put("isdrone", projected.isDrone() ? 1 : 0);
 		return val;
 	}
 	

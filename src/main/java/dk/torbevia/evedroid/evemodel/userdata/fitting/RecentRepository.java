@@ -112,8 +112,8 @@ public class RecentRepository {
 	
 	public static ContentValues getContentValues(int type, int typeid) {
 		ContentValues val = new ContentValues();
-		val.put("type", Integer.valueOf(type));
-		val.put("typeid", Integer.valueOf(typeid));
+		val.put("type", type);
+		val.put("typeid", typeid);
 		return val;
 	}
 
