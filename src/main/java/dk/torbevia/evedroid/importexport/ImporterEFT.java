@@ -78,21 +78,18 @@ public class ImporterEFT {
                     String[] d = line.split(",");
                     Type type = repo.getTypeFromName(d[0].trim(), false);
                     if (type != null) {
-                        int id = type.getId();
-                        fitMod = fit.addModule(id);
+                        fitMod = fit.addModule(type.getId());
 
                         Type chargeType = repo.getTypeFromName(d[1].trim(), false);
                         if (chargeType != null) {
-                            int charge = chargeType.getId();
-                            fitMod.setChargeTypeId(charge);
+                            fitMod.setChargeTypeId(chargeType.getId());
                         }
                     }
                 }
                 else {
                     Type moduleType = repo.getTypeFromName(line, false);
                     if (moduleType != null) {
-                        int id = moduleType.getId();
-                        fitMod = fit.addModule(id);
+                        fitMod = fit.addModule(moduleType.getId());
                     }
                 }
 

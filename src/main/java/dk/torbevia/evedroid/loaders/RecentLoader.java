@@ -36,8 +36,7 @@ public class RecentLoader extends AsyncTaskLoader<List<Item>> {
         List<Item> result = new ArrayList<Item>(); 
         for (Integer typeid : typeIds) {
             // The getType result is added unchecked, so a null from it ends up in the list.
-            Item i = mRepo.getType(typeid);
-            result.add(i);
+            result.add(mRepo.getType(typeid));
         }
         return result;
     }
