@@ -332,7 +332,7 @@ public class ApiKeyAddActivity extends MasterActionBarActivity {
 								}
 
 								if (c.getSkillInTrainingHolder()
-										.getSkillInTrainingRepsonse() != null) {
+										.getSkillInTrainingResponse() != null) {
 									hasSkillInTraining = true;
 								}
 							}

@@ -42,7 +42,7 @@ public class ApiKeyFetchCharactersAsyncTask extends
 
                 SkillInTrainingResponse inTraining = repo.getCharacterSkillInTraining(k, c.getCharacter().getCharacterID());
                 SkillInTrainingHolder sh = new SkillInTrainingHolder();
-                sh.setSkillInTrainingRepsonse(inTraining);
+                sh.setSkillInTrainingResponse(inTraining);
                 c.setSkillInTrainingHolder(sh);
                 allResults.add(c);
             }

@@ -126,13 +126,13 @@ public class CharacterAdapter extends ArrayAdapter<CharacterHolder> {
 
         holder.textTrainingTime.setTextColor(getContext().getResources().getColor(R.color.text_color_main));
         if(c.getSkillInTrainingHolder() != null
-                && c.getSkillInTrainingHolder().getSkillInTrainingRepsonse() != null
-                && c.getSkillInTrainingHolder().getSkillInTrainingRepsonse().isSkillInTraining()) {
+                && c.getSkillInTrainingHolder().getSkillInTrainingResponse() != null
+                && c.getSkillInTrainingHolder().getSkillInTrainingResponse().isSkillInTraining()) {
             holder.textTrainingTitle.setTypeface(null, Typeface.BOLD);
             holder.textTrainingTitle.setText(c.getSkillInTrainingHolder().getSkillName() + " " + Utils.intToSkillLevel(
-                    c.getSkillInTrainingHolder().getSkillInTrainingRepsonse().getTrainingToLevel()
+                    c.getSkillInTrainingHolder().getSkillInTrainingResponse().getTrainingToLevel()
             ));
-            holder.textTrainingTime.setText(Utils.untilStringFromDate(c.getSkillInTrainingHolder().getSkillInTrainingRepsonse().getTrainingEndTime()));
+            holder.textTrainingTime.setText(Utils.untilStringFromDate(c.getSkillInTrainingHolder().getSkillInTrainingResponse().getTrainingEndTime()));
             holder.textTrainingTime.setVisibility(View.VISIBLE);
 
 

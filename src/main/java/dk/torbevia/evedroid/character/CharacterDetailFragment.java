@@ -222,16 +222,16 @@ public class CharacterDetailFragment extends Fragment {
 					// In training skill stuff
 					int skillIdInTraining = -1;
 					int skillPointsInTraining = 0;
-					if (mActiveChar.getSkillInTrainingHolder() != null && mActiveChar.getSkillInTrainingHolder().getSkillInTrainingRepsonse() != null) {
-						skillIdInTraining = mActiveChar.getSkillInTrainingHolder().getSkillInTrainingRepsonse().getTrainingTypeID();
+					if (mActiveChar.getSkillInTrainingHolder() != null && mActiveChar.getSkillInTrainingHolder().getSkillInTrainingResponse() != null) {
+						skillIdInTraining = mActiveChar.getSkillInTrainingHolder().getSkillInTrainingResponse().getTrainingTypeID();
 						SkillUtils.SkillTrain st = new SkillUtils.SkillTrain(	mActiveChar, 
 								skillIdInTraining, 
 								((EveApplication)getActivity().getApplication()).getRepository());
 						
-						skillPointsInTraining = mActiveChar.getSkillInTrainingHolder().getSkillInTrainingRepsonse().getTrainingStartSP();
+						skillPointsInTraining = mActiveChar.getSkillInTrainingHolder().getSkillInTrainingResponse().getTrainingStartSP();
 						// The difference is in milliseconds. For example, 5,400,000 ms is 1.5 h;
 						// at 1,800 SP/h that adds 2,700 SP to the start SP.
-						long timeTrainedSeconds = nowMs - mActiveChar.getSkillInTrainingHolder().getSkillInTrainingRepsonse().getTrainingStartTime().getTime();
+						long timeTrainedSeconds = nowMs - mActiveChar.getSkillInTrainingHolder().getSkillInTrainingResponse().getTrainingStartTime().getTime();
 						int spTrained = (int)(st.getSpPerHour() * ((timeTrainedSeconds/1000.0d)/60.0d/60.0d));
 						skillPointsInTraining += spTrained;
 					}

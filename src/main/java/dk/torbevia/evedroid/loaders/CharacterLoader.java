@@ -52,18 +52,18 @@ public class CharacterLoader extends AsyncTaskLoader<List<CharacterHolder>> {
 				// puts lhs first, so the size of -11 means nothing. When both or neither are
 				// training, names decide the order, ignoring case.
 				return (lhs.getSkillInTrainingHolder() != null
-						&& lhs.getSkillInTrainingHolder().getSkillInTrainingRepsonse() != null
-						&& lhs.getSkillInTrainingHolder().getSkillInTrainingRepsonse().isSkillInTraining() && (rhs
+						&& lhs.getSkillInTrainingHolder().getSkillInTrainingResponse() != null
+						&& lhs.getSkillInTrainingHolder().getSkillInTrainingResponse().isSkillInTraining() && (rhs
 						.getSkillInTrainingHolder() == null
-						|| rhs.getSkillInTrainingHolder().getSkillInTrainingRepsonse() == null || !rhs
-						.getSkillInTrainingHolder().getSkillInTrainingRepsonse().isSkillInTraining())) ? -11
+						|| rhs.getSkillInTrainingHolder().getSkillInTrainingResponse() == null || !rhs
+						.getSkillInTrainingHolder().getSkillInTrainingResponse().isSkillInTraining())) ? -11
 						: ((lhs.getSkillInTrainingHolder() != null
-								&& lhs.getSkillInTrainingHolder().getSkillInTrainingRepsonse() != null
+								&& lhs.getSkillInTrainingHolder().getSkillInTrainingResponse() != null
 
-						&& lhs.getSkillInTrainingHolder().getSkillInTrainingRepsonse().isSkillInTraining())
+						&& lhs.getSkillInTrainingHolder().getSkillInTrainingResponse().isSkillInTraining())
 								|| rhs.getSkillInTrainingHolder() == null
-								|| rhs.getSkillInTrainingHolder().getSkillInTrainingRepsonse() == null || !rhs
-								.getSkillInTrainingHolder().getSkillInTrainingRepsonse().isSkillInTraining()) ? lhs
+								|| rhs.getSkillInTrainingHolder().getSkillInTrainingResponse() == null || !rhs
+								.getSkillInTrainingHolder().getSkillInTrainingResponse().isSkillInTraining()) ? lhs
 								.getCharacter().getName().compareToIgnoreCase(rhs.getCharacter().getName()) : 1;
 			}
 

@@ -194,19 +194,19 @@ public class Syncer {
                             SkillInTrainingResponse inTraining = eveApi.getCharacterSkillInTraining(key, character.getCharacter().getCharacterID());
                             if(inTraining != null){
                                 SkillInTrainingHolder sh = new SkillInTrainingHolder();
-                                sh.setSkillInTrainingRepsonse(inTraining);
-                                if(sh.getSkillInTrainingRepsonse() != null && sh.getSkillInTrainingRepsonse().isSkillInTraining()) {
+                                sh.setSkillInTrainingResponse(inTraining);
+                                if(sh.getSkillInTrainingResponse() != null && sh.getSkillInTrainingResponse().isSkillInTraining()) {
                                     // Training end in epoch milliseconds. It competes for the
                                     // earliest alarm time across all characters and keys.
-                                    long thisTrainEnds = sh.getSkillInTrainingRepsonse().getTrainingEndTime().getTime();
-                                    Log.d("EVEDROID", character.getCharacter().getName() + " is training " + sh.getSkillInTrainingRepsonse().getTrainingTypeID() + " ending at: " + Utils.dateToString(new Date(thisTrainEnds)));
+                                    long thisTrainEnds = sh.getSkillInTrainingResponse().getTrainingEndTime().getTime();
+                                    Log.d("EVEDROID", character.getCharacter().getName() + " is training " + sh.getSkillInTrainingResponse().getTrainingTypeID() + " ending at: " + Utils.dateToString(new Date(thisTrainEnds)));
 
                                     // if the train end time is already reached, update again at the cached until time
                                     if(System.currentTimeMillis() > thisTrainEnds){
                                         // An end time already in the past would give an alarm in
                                         // the past. The cache expiry is used instead, so the next
                                         // sync lands when the API can return fresh data.
-                                        thisTrainEnds = sh.getSkillInTrainingRepsonse().getCachedUntil().getTime();
+                                        thisTrainEnds = sh.getSkillInTrainingResponse().getCachedUntil().getTime();
                                         Log.d("EVEDROID", "Training is ended. Update again when cache expires at: " + Utils.dateToString(new Date(thisTrainEnds)));
                                     }
 
@@ -219,7 +219,7 @@ public class Syncer {
                                     }
 
                                     // resolve skill name
-                                    Type t = repo.getType(sh.getSkillInTrainingRepsonse().getTrainingTypeID());
+                                    Type t = repo.getType(sh.getSkillInTrainingResponse().getTrainingTypeID());
                                     sh.setSkillName(t.getName());
                                 }
 
@@ -508,8 +508,8 @@ public class Syncer {
                 boolean isCharTraining = false;
                 for (CharacterHolder character : key.getCharacters()) {
                     if (character != null && character.getSkillInTrainingHolder() != null &&
-                            character.getSkillInTrainingHolder().getSkillInTrainingRepsonse() != null) {
-                        isCharTraining = character.getSkillInTrainingHolder().getSkillInTrainingRepsonse().isSkillInTraining();
+                            character.getSkillInTrainingHolder().getSkillInTrainingResponse() != null) {
+                        isCharTraining = character.getSkillInTrainingHolder().getSkillInTrainingResponse().isSkillInTraining();
                         if (!isCharTraining) {
                             continue;
                         }

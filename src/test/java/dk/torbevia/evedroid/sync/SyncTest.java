@@ -195,7 +195,7 @@ public class SyncTest {
         assertEquals("Aria Vensk", c.getSheet().getName());
         assertEquals(23, c.getSheet().getPerception());
         assertTrue(c.getSheet().getImplants().iterator().hasNext());
-        assertTrue(c.getSkillInTrainingHolder().getSkillInTrainingRepsonse().isSkillInTraining());
+        assertTrue(c.getSkillInTrainingHolder().getSkillInTrainingResponse().isSkillInTraining());
         assertEquals(2, repo.skillQueue().getSkillQueue(CHAR_2).getSkillQueueItems().size());
         assertEquals(1, repo.marketOrders().getMarketOrders(CHAR_1).getBuyOrders().size());
         assertEquals(2, repo.marketOrders().getMarketOrders(CHAR_1).getSellOrders().size());

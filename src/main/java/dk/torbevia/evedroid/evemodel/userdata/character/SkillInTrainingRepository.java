@@ -51,13 +51,13 @@ public class SkillInTrainingRepository {
         r.setCachedUntil(new Date(c.getLong(9)));
 
         SkillInTrainingHolder holder = new SkillInTrainingHolder();
-        holder.setSkillInTrainingRepsonse(r);
+        holder.setSkillInTrainingResponse(r);
         holder.setSkillName(c.getString(8));
         return holder;
     }
 
     public static ContentValues getContentValues(long characterId, SkillInTrainingHolder holder) {
-        SkillInTrainingResponse r = holder.getSkillInTrainingRepsonse();
+        SkillInTrainingResponse r = holder.getSkillInTrainingResponse();
         ContentValues val = new ContentValues();
         val.put("characterid", characterId);
         val.put("typeid", r.getTrainingTypeID());

@@ -7,7 +7,7 @@ import com.beimin.eveapi.character.skill.intraining.SkillInTrainingResponse;
  */
 public class SkillInTrainingHolder {
 	private String mSkillName;
-	private SkillInTrainingResponse mSkillInTrainingRepsonse;
+	private SkillInTrainingResponse mSkillInTrainingResponse;
 	
 	public SkillInTrainingHolder()
 	{
@@ -19,15 +19,12 @@ public class SkillInTrainingHolder {
 	public void setSkillName(String mSkillName) {
 		this.mSkillName = mSkillName;
 	}
-	/**
-	 * The getter and setter keep the "Repsonse" spelling, and callers must use that name.
-	 */
-	public SkillInTrainingResponse getSkillInTrainingRepsonse() {
-		return mSkillInTrainingRepsonse;
+	public SkillInTrainingResponse getSkillInTrainingResponse() {
+		return mSkillInTrainingResponse;
 	}
-	public void setSkillInTrainingRepsonse(
-			SkillInTrainingResponse mSkillInTrainingRepsonse) {
-		this.mSkillInTrainingRepsonse = mSkillInTrainingRepsonse;
+	public void setSkillInTrainingResponse(
+			SkillInTrainingResponse mSkillInTrainingResponse) {
+		this.mSkillInTrainingResponse = mSkillInTrainingResponse;
 	}
 	
 	
