@@ -140,7 +140,7 @@ public class DrawerTest {
 		c.setCorporationName("Corp");
 		CharacterHolder h = new CharacterHolder(c);
 		h.setKeyid(7);
-		h.setSynched(synced);
+		h.setSynced(synced);
 		return h;
 	}
 }

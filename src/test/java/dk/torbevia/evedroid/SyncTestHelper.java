@@ -42,7 +42,7 @@ public class SyncTestHelper {
         UserDataRepository repo = app.getUserRepo();
         repo.addApiKey(KEY);
         for (CharacterHolder c : new EveApiRepo().getAllCharacters(KEY)) {
-            c.setSynched(true);
+            c.setSynced(true);
             c.setMailNotify(true);
             c.setKeyid(KEY.getKeyId());
             repo.updateCharacter(c);

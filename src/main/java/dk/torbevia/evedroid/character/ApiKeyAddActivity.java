@@ -411,7 +411,7 @@ public class ApiKeyAddActivity extends MasterActionBarActivity {
 																	.get(i);
 
 															chars.get(i)
-																	.setSynched(
+																	.setSynced(
 																			syncchar);
 															chars.get(i)
 																	.setKeyid(

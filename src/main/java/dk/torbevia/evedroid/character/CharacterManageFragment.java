@@ -128,7 +128,7 @@ public class CharacterManageFragment extends ListFragment implements CharacterAp
 			sync.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				@Override
 				public void onCheckedChanged(CompoundButton button, boolean isChecked) {
-					holder.setSynched(isChecked);
+					holder.setSynced(isChecked);
 					changed(holder);
 				}
 			});

@@ -226,7 +226,7 @@ public class SyncTest {
         // Only the first training character of a key is checked for a short queue, so the first is
         // not synced here; Tomas Kurrin's queue ends within 22 h.
         CharacterHolder aria = repo.getCharacterHolder(CHAR_1);
-        aria.setSynched(false);
+        aria.setSynced(false);
         repo.updateCharacter(aria);
         Syncer.doSync(app);
         Notification mail = shadowOf(notifications).getNotification("newmail", "Tomas Kurrin".hashCode());

@@ -29,7 +29,7 @@ public class UserDBCharacterHolder {
         holder.setLastSync(c.getLong(4));
         // Flags are stored as 1/0. Any value other than 1, including NULL read as 0, becomes
         // false.
-        holder.setSynched(c.getInt(5) == 1);
+        holder.setSynced(c.getInt(5) == 1);
         holder.setActive(c.getInt(6) == 1);
         holder.setKeyid(c.getInt(7));
         holder.setShipName(c.getString(8));

@@ -65,10 +65,7 @@ public class CharacterHolder {
 	public boolean isSynced() {
 		return isSynced;
 	}
-	/**
-	 * Sets the flag that isSynced reads. The setter is spelled differently from the getter.
-	 */
-	public void setSynched(boolean isSynced) {
+	public void setSynced(boolean isSynced) {
 		this.isSynced = isSynced;
 	}
 	public boolean isActive() {
