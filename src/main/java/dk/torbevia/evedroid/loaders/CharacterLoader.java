@@ -33,7 +33,7 @@ public class CharacterLoader extends AsyncTaskLoader<List<CharacterHolder>> {
 		List<CharacterHolder> charHolders = new ArrayList<CharacterHolder>();
 
 		for (ApiKey key : keys) {
-			List<CharacterHolder> allChars = key.getCharacterArray();
+			List<CharacterHolder> allChars = key.getCharacters();
 
 			for (CharacterHolder testChar : allChars) {
 				// Unsynced characters on a key are left out of the list.

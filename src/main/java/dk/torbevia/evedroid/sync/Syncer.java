@@ -104,7 +104,7 @@ public class Syncer {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    for(CharacterHolder character: key.getCharacterArray()){
+                    for(CharacterHolder character: key.getCharacters()){
                         if(character.isSynced()){
                             //Get a fresh time object
                             Time now = new Time();

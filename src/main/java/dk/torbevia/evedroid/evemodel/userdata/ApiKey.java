@@ -6,8 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * An API key (key id and verification code) with the characters stored under it. Both character
- * getters return the same list.
+ * An API key (key id and verification code) with the characters stored under it.
  */
 public class ApiKey {
 	private int mKeyId;
@@ -32,10 +31,6 @@ public class ApiKey {
 	}
 
 	public List<CharacterHolder> getCharacters() {
-		return mCharacters;
-	}
-
-	public List<CharacterHolder> getCharacterArray() {
 		return mCharacters;
 	}
 }

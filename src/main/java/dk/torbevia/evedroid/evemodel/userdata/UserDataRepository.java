@@ -166,7 +166,7 @@ public class UserDataRepository {
             List<ApiKey> keys = getApiKeys();
             for (ApiKey k: keys) {
                 if (k.getCharacters().size() > 0) {
-                    for (CharacterHolder h: k.getCharacterArray()) {
+                    for (CharacterHolder h: k.getCharacters()) {
                         if (h.isActive()) {
                             mActiveCharacterIdCache = h.getCharacter().getCharacterID();
                             mActiveCharacterNameCache = h.getCharacter().getName();
