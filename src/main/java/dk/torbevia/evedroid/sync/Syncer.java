@@ -431,7 +431,7 @@ public class Syncer {
 
                             }while(walletJournal != null && walletJournal.getAll().size() >= 1000);
                             lowestRefId = Long.MAX_VALUE;
-                            long highestTxIdInDatabase = apiRepo.walletTransactions().getHighestRefId(character.getCharacter().getCharacterID());
+                            long highestTxIdInDatabase = apiRepo.walletTransactions().getHighestTransactionId(character.getCharacter().getCharacterID());
                             WalletTransactionsResponse walletTransactions;
                             // Same paging as the journal, keyed on transaction IDs: 1000 or more
                             // rows fetch again from the lowest ID seen, and an ID at or below the

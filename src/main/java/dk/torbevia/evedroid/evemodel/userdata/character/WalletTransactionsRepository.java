@@ -46,7 +46,7 @@ public class WalletTransactionsRepository {
      * The parameter is compared to the ownerid column. Returns the largest transactionid stored
      * for that owner, or -1 when there are none.
      */
-    public long getHighestRefId(long characterid) {
+    public long getHighestTransactionId(long characterid) {
         Cursor cursorChar = null;
         try {
             SQLiteDatabase db = userDatabaseHelper.getReadableDatabase();
@@ -79,7 +79,7 @@ public class WalletTransactionsRepository {
             cursorChar = db.rawQuery(SELECT_FOR_OWNER_ID, new String[]{""+ownerid});
             cursorChar.moveToFirst();
             while (!cursorChar.isAfterLast()) {
-                ApiWalletTransaction entry = cursorToWalletJournalEntry(cursorChar);
+                ApiWalletTransaction entry = cursorToWalletTransaction(cursorChar);
                 result.add(entry);
 
                 cursorChar.moveToNext();
@@ -100,7 +100,7 @@ public class WalletTransactionsRepository {
      * skipped because the transaction object has no owner field. Each index must follow that
      * query's column order.
      */
-    public static ApiWalletTransaction cursorToWalletJournalEntry(Cursor c) {
+    public static ApiWalletTransaction cursorToWalletTransaction(Cursor c) {
         ApiWalletTransaction entry = new ApiWalletTransaction();
 
         entry.setTransactionID(c.getLong(1));
