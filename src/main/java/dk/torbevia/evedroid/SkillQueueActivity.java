@@ -109,17 +109,17 @@ public class SkillQueueActivity extends MasterActionBarActivity implements ItemS
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean handeled = false;
+		boolean handled = false;
 		switch (item.getItemId()) {
 		case R.id.action_sync:
 			WakefulIntentService.sendWakefulWork(this, SyncService.class);
-			handeled = true;
+			handled = true;
 			break;
 		default:
-			handeled = super.onOptionsItemSelected(item);
+			handled = super.onOptionsItemSelected(item);
 			break;
 		}
-		return handeled;
+		return handled;
 	}
 
 	/**

@@ -68,18 +68,18 @@ public class SkillsActivity extends MasterActionBarActivity implements SkillSele
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean handeled = false;
+		boolean handled = false;
 		switch (item.getItemId()) {
 		case R.id.action_sync:
 			// Starts SyncService as wakeful work and marks the menu event as handled.
 			WakefulIntentService.sendWakefulWork(this, SyncService.class);
-			handeled = true;
+			handled = true;
 			break;
 		default:
-			handeled = super.onOptionsItemSelected(item);
+			handled = super.onOptionsItemSelected(item);
 			break;
 		}
-		return handeled;
+		return handled;
 	}
 
 	/**

@@ -143,30 +143,30 @@ public class CharacterDetailActivity extends MasterActionBarActivity implements
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        boolean z;
+        boolean result;
 
         switch (item.getItemId()) {
 
             case android.R.id.home:
                 NavUtils.navigateUpFromSameTask(this);
-                z = true;
+                result = true;
                 break;
             case R.id.action_sync:
                 WakefulIntentService.sendWakefulWork(this, SyncService.class);
-                z = true;
+                result = true;
                 break;
             case R.id.action_manage_characters:
                 Utils.openManageCharacterActivity(this);
-                z = true;
+                result = true;
                 break;
             default:
 
                 /* Call super if we reach here */
-                z = super.onOptionsItemSelected(item);
+                result = super.onOptionsItemSelected(item);
                 break;
         }
 
-        return z;
+        return result;
     }
 
     @Override
