@@ -17,7 +17,7 @@ public class SkillIndicator extends View {
 	private Paint mPaint;
 	private Paint mTraining;
 	private int level;
-	private boolean istraning;
+	private boolean isTraining;
 	private float done;
 	private float mDensity;
 
@@ -43,7 +43,7 @@ public class SkillIndicator extends View {
 		canvas.drawLine(getWidth() - 1, 1, getWidth() - 1,10 * mDensity, mPaint);
 		canvas.drawLine(1, 10 * mDensity, getWidth() - 1, 10 * mDensity, mPaint);
 		// While training, one extra box after the current level is drawn in the training colour.
-		for (int i = 0; i < level + (istraning?1:0); ++i) {
+		for (int i = 0; i < level + (isTraining?1:0); ++i) {
 			// Boxes are 8 dp wide on a 9 dp pitch starting at 2 dp. Box 0 spans 2–10 and box 4
 			// spans 38–46, so five boxes fit inside 48.
 			int startX = i * 9 + 2;
@@ -79,9 +79,9 @@ public class SkillIndicator extends View {
 		setMeasuredDimension(w, h);
 	}
 
-	public void setup(int level, boolean istraning, float done) {
+	public void setup(int level, boolean isTraining, float done) {
 		this.level = level;
-		this.istraning = istraning;
+		this.isTraining = isTraining;
 		this.done = done;
 		// The height depends on the level, so a laid-out or recycled view is measured and drawn again.
 		requestLayout();
