@@ -217,7 +217,7 @@ public class CharacterDetailFragment extends Fragment {
 					
 					int count = 0;
 					int total = 0;
-					int atlvlv = 0;
+					int atLevel5 = 0;
 					
 					// In training skill stuff
 					int skillIdInTraining = -1;
@@ -231,12 +231,12 @@ public class CharacterDetailFragment extends Fragment {
 						skillPointsInTraining = mActiveChar.getSkillInTrainingHolder().getSkillInTrainingResponse().getTrainingStartSP();
 						// The difference is in milliseconds. For example, 5,400,000 ms is 1.5 h;
 						// at 1,800 SP/h that adds 2,700 SP to the start SP.
-						long timeTrainedSeconds = nowMs - mActiveChar.getSkillInTrainingHolder().getSkillInTrainingResponse().getTrainingStartTime().getTime();
-						int spTrained = (int)(st.getSpPerHour() * ((timeTrainedSeconds/1000.0d)/60.0d/60.0d));
+						long timeTrainedMs = nowMs - mActiveChar.getSkillInTrainingHolder().getSkillInTrainingResponse().getTrainingStartTime().getTime();
+						int spTrained = (int)(st.getSpPerHour() * ((timeTrainedMs/1000.0d)/60.0d/60.0d));
 						skillPointsInTraining += spTrained;
 					}
 					
-					// count is all skills and atlvlv is the skills at level 5. The skill in
+					// count is all skills and atLevel5 is the skills at level 5. The skill in
 					// training contributes its live estimate instead of its stored skillpoints.
 					for (ApiSkill skill : mActiveChar.getSheet().getSkills()) {
 						count++;
@@ -248,10 +248,10 @@ public class CharacterDetailFragment extends Fragment {
 							total += skill.getSkillpoints();
 						}
 						
-						if (skill.getLevel() == 5) atlvlv++;
+						if (skill.getLevel() == 5) atLevel5++;
 					}
 					
-					mCharSkillsKnown.setText(Html.fromHtml(String.format(mSkillsKnownText, count, atlvlv)));
+					mCharSkillsKnown.setText(Html.fromHtml(String.format(mSkillsKnownText, count, atLevel5)));
 					mCharSkillsSp.setText(Html.fromHtml(String.format(mSkillsTotalSPText, Utils.valueToString(getActivity(), total))));
 					// The colour is reset on every reload because an earlier pass may have turned
 					// it red.

@@ -244,7 +244,7 @@ public class Syncer {
                             }
 
                             Log.d("EVEDROID", "Fetching mailing lists...");
-                            MailingListsResponse mlp = eveApi.getMailingLists(key, character.getCharacter().getCharacterID());
+                            MailingListsResponse mailingLists = eveApi.getMailingLists(key, character.getCharacter().getCharacterID());
                             Log.d("EVEDROID", "Fetching mail headers...");
                             List<MailMessageHolder> fetchedMails = new ArrayList();
                             List<Long> idsToGetNamesFor = new ArrayList();
@@ -311,13 +311,13 @@ public class Syncer {
                                             holder.setRecipientName("Not available");
                                         } else if (message.getListIDs() != null && message.getListIDs().size() > 0) {
                                             holder.setRecipient(MailMessageHolder.MailMessageRecipient.LIST);
-                                            if (mlp == null) {
+                                            if (mailingLists == null) {
                                                 // mailing lists not available
                                                 holder.setRecipientName("?");
                                             } else {
                                                 String name = "";
                                                 for (long listid : message.getListIDs()) {
-                                                    for (ApiMailingList ml : mlp.getAll()) {
+                                                    for (ApiMailingList ml : mailingLists.getAll()) {
                                                         if (ml.getListID() == listid) {
                                                             name += ", " + ml.getDisplayName();
                                                             break;
@@ -493,9 +493,9 @@ public class Syncer {
 
         // The end broadcast goes out before the low-queue check, so listeners see the sync as
         // finished while that check still runs.
-        Intent startIntent1 = new Intent(SYNC_UPDATE);
-        startIntent1.putExtra(INTENT_ACTION, INTENT_ACTION_END);
-        lbm.sendBroadcast(startIntent1);
+        Intent endIntent = new Intent(SYNC_UPDATE);
+        endIntent.putExtra(INTENT_ACTION, INTENT_ACTION_END);
+        lbm.sendBroadcast(endIntent);
 
         List<String> lowSkillQueueNames = new ArrayList<>();
         long singleCharId = -1;
