@@ -86,8 +86,8 @@ public class ApiKeyAddActivity extends MasterActionBarActivity {
 		final TextView keyId = (TextView) findViewById(R.id.api_key_id);
 		final TextView verificationCode = (TextView) findViewById(R.id.api_key_verification_code);
 
-		Button mAddButton = (Button) findViewById(R.id.api_key_add);
-		mAddButton.setOnClickListener(new View.OnClickListener() {
+		Button addButton = (Button) findViewById(R.id.api_key_add);
+		addButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -121,8 +121,8 @@ public class ApiKeyAddActivity extends MasterActionBarActivity {
 			}
 		});
 
-		Button mInstallButton = (Button) findViewById(R.id.api_key_install);
-		mInstallButton.setOnClickListener(new View.OnClickListener() {
+		Button installButton = (Button) findViewById(R.id.api_key_install);
+		installButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

@@ -89,7 +89,7 @@ public class CharacterAdapter extends ArrayAdapter<CharacterHolder> {
 
         CharacterHolder c = getItem(position);
 
-        SkillQueueHolder mSkillQueueHolder = mRepo.skillQueue().getSkillQueue(c.getCharacter().getCharacterID());
+        SkillQueueHolder skillQueueHolder = mRepo.skillQueue().getSkillQueue(c.getCharacter().getCharacterID());
 
         holder.text.setText(c.getCharacter().getName());
 
@@ -136,10 +136,10 @@ public class CharacterAdapter extends ArrayAdapter<CharacterHolder> {
             holder.textTrainingTime.setVisibility(View.VISIBLE);
 
 
-            if(mSkillQueueHolder != null && mSkillQueueHolder.getSkillQueueItems() != null
-                    && mSkillQueueHolder.getSkillQueueItems().size() > 0){
+            if(skillQueueHolder != null && skillQueueHolder.getSkillQueueItems() != null
+                    && skillQueueHolder.getSkillQueueItems().size() > 0){
 
-                Collections.sort(mSkillQueueHolder.getSkillQueueItems(), new Comparator<SkillQueueItemHolder>() {
+                Collections.sort(skillQueueHolder.getSkillQueueItems(), new Comparator<SkillQueueItemHolder>() {
                     @Override
                     public int compare(SkillQueueItemHolder lhs, SkillQueueItemHolder rhs) {
                         return lhs.getSkillQueueItem().getQueuePosition() - rhs.getSkillQueueItem().getQueuePosition();
@@ -147,7 +147,7 @@ public class CharacterAdapter extends ArrayAdapter<CharacterHolder> {
                 });
 
                 // Highlight the training time when the whole queue ends within a day
-                Date end = mSkillQueueHolder.getSkillQueueItems().get(mSkillQueueHolder.getSkillQueueItems().size() - 1).getSkillQueueItem().getEndTime();
+                Date end = skillQueueHolder.getSkillQueueItems().get(skillQueueHolder.getSkillQueueItems().size() - 1).getSkillQueueItem().getEndTime();
                 if(end.getTime() - System.currentTimeMillis() < 86400000L) {
                     holder.textTrainingTime.setTextColor(Constants.COLOR_RED);
                 }

@@ -131,8 +131,8 @@ public class CharacterDetailFragment extends Fragment {
 		mCharSkillsSp = (TextView) v.findViewById(R.id.detail_char_skills_totalsp);
 		mCharSkillsQueue = (TextView) v.findViewById(R.id.detail_char_skills_queue);
 		
-		View mCharSkillsContainer = v.findViewById(R.id.detail_char_skills_container);
-		mCharSkillsContainer.setOnClickListener(new View.OnClickListener() {
+		View skillsContainer = v.findViewById(R.id.detail_char_skills_container);
+		skillsContainer.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -141,8 +141,8 @@ public class CharacterDetailFragment extends Fragment {
 		});
 		
 		mMailsUnread = (TextView)v.findViewById(R.id.detail_char_mails_unread);
-		View mMailsContainer = v.findViewById(R.id.detail_char_mails_container);
-		mMailsContainer.setOnClickListener(new View.OnClickListener() {
+		View mailsContainer = v.findViewById(R.id.detail_char_mails_container);
+		mailsContainer.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {

@@ -21,9 +21,9 @@ public class CharacterManageActivity extends MasterActionBarActivity {
 		super.onCreate(savedInstanceState);
 		
 		// With no keys returned by this query, the user is sent straight to the add-key screen.
-		List<ApiKey> mApiKeys = ((EveApplication)getApplication()).getUserRepo().getApiKeys(true, false);
+		List<ApiKey> apiKeys = ((EveApplication)getApplication()).getUserRepo().getApiKeys(true, false);
 		
-		if (mApiKeys.size() <= 0) {
+		if (apiKeys.size() <= 0) {
 			Utils.openAddApiKeyActivity(this);
 		}
 	}

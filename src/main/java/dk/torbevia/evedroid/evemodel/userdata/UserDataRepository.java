@@ -110,8 +110,8 @@ public class UserDataRepository {
      */
     private void checkForDb4oDeletion() {
 		try {
-			Db4oHelper mDb = new Db4oHelper(mContext);
-			mDb.delete();
+			Db4oHelper db4oHelper = new Db4oHelper(mContext);
+			db4oHelper.delete();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} 
