@@ -2,6 +2,7 @@ package dk.torbevia.evedroid.character;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -148,7 +149,7 @@ public class CharacterAdapter extends ArrayAdapter<CharacterHolder> {
 
                 // Highlight the training time when the whole queue ends within a day
                 Date end = skillQueueHolder.getSkillQueueItems().get(skillQueueHolder.getSkillQueueItems().size() - 1).getSkillQueueItem().getEndTime();
-                if(end.getTime() - System.currentTimeMillis() < 86400000L) {
+                if(end.getTime() - System.currentTimeMillis() < DateUtils.DAY_IN_MILLIS) {
                     holder.textTrainingTime.setTextColor(Constants.COLOR_RED);
                 }
             }

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.Html;
+import android.text.format.DateUtils;
 import android.text.format.Time;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -279,7 +280,7 @@ public class CharacterDetailFragment extends Fragment {
 						
 						// Red when the queue ends within 24 h (86,400,000 ms). An already ended
 						// queue gives a negative difference and is red too.
-						if (end.getTime() - System.currentTimeMillis() < (1000l * 60l * 60l * 24l)) {
+						if (end.getTime() - System.currentTimeMillis() < DateUtils.DAY_IN_MILLIS) {
 							mCharSkillsQueue.setTextColor(Constants.COLOR_RED);
 						}
 						

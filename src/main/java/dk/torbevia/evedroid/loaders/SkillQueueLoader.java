@@ -2,6 +2,7 @@ package dk.torbevia.evedroid.loaders;
 
 import android.content.Context;
 import android.support.v4.content.AsyncTaskLoader;
+import android.text.format.DateUtils;
 
 import dk.torbevia.evedroid.ItemHeader;
 import dk.torbevia.evedroid.ItemNameValue;
@@ -76,7 +77,7 @@ public class SkillQueueLoader extends AsyncTaskLoader<List<Item>> {
                     // 1800 SP/h, 30 min elapsed gives 10900.
                     if (count == 0) {
                         long trainedMs = System.currentTimeMillis() - itemHolder.getSkillQueueItem().getStartTime().getTime();
-                        int currentSp = (int)(itemHolder.getSkillQueueItem().getStartSP() + skillTrain.getSpPerHour()*(trainedMs/3.6e+6f));
+                        int currentSp = (int)(itemHolder.getSkillQueueItem().getStartSP() + skillTrain.getSpPerHour()*(trainedMs / (float) DateUtils.HOUR_IN_MILLIS));
                         timeUntilEnd += skillTrain.getTimeFromLevel(currentSp, itemHolder.getSkillQueueItem().getLevel()); 
                     } else {
                         // Later entries add their full training time.

@@ -2,6 +2,7 @@ package dk.torbevia.evedroid.loaders;
 
 import android.content.Context;
 import android.support.v4.content.AsyncTaskLoader;
+import android.text.format.DateUtils;
 
 import com.beimin.eveapi.character.sheet.ApiSkill;
 
@@ -72,7 +73,7 @@ public class SkillsLoader extends AsyncTaskLoader<List<SkillGroup>> {
                                 skill.setCurrentlyTraining(true);
                                 SkillUtils.SkillTrain st = new SkillUtils.SkillTrain(mCharacter, skill.getTypeid(), mRepository);
                                 long trainedMs = System.currentTimeMillis() - holder.getSkillQueueItems().get(0).getSkillQueueItem().getStartTime().getTime();
-                                int currentSp = (int)(holder.getSkillQueueItems().get(0).getSkillQueueItem().getStartSP() + st.getSpPerHour()*(trainedMs/3.6e+6f));
+                                int currentSp = (int)(holder.getSkillQueueItems().get(0).getSkillQueueItem().getStartSP() + st.getSpPerHour()*(trainedMs / (float) DateUtils.HOUR_IN_MILLIS));
                                 skill.setCurrentsp(currentSp);
                             }
                             // Marked as on queue if any entry has this type.

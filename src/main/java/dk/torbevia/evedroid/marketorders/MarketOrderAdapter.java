@@ -2,6 +2,7 @@ package dk.torbevia.evedroid.marketorders;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,7 +43,7 @@ public class MarketOrderAdapter extends ArrayAdapter<MarketOrderItemHolder> {
 
 		this.mIsBuyView = isBuyView;
 		// Time left is issued time plus duration days minus this instant, taken once when the
-		// adapter is built rather than per row. A day is 24L*60*60*1000 = 86,400,000 ms. The long
+		// adapter is built rather than per row. A day is DAY_IN_MILLIS = 86,400,000 ms. The long
 		// math keeps, for example, 90 days (7,776,000,000 ms) from overflowing int.
 		this.mNow = new GregorianCalendar(TimeZone.getTimeZone("CET")).getTimeInMillis();
 	}
@@ -135,7 +136,7 @@ public class MarketOrderAdapter extends ArrayAdapter<MarketOrderItemHolder> {
 		holder.order_volume.setText(item.getOrder().getVolRemaining() + "/" + item.getOrder().getVolEntered());
 		holder.order_price.setText(Utils.valueToIsk(mActivity, item.getOrder().getPrice()));
 		// place issued + duration in time-units
-		holder.order_time_left.setText(Utils.getDurationBreakdown((item.getOrder().getIssued().getTime() + item.getOrder().getDuration() * 24L*60*60*1000) - this.mNow));
+		holder.order_time_left.setText(Utils.getDurationBreakdown((item.getOrder().getIssued().getTime() + item.getOrder().getDuration() * DateUtils.DAY_IN_MILLIS) - this.mNow));
 		holder.order_item_name.setText(item.getName());
         mImageLoader.displayImage(item.getImageUrl(), holder.image);
 

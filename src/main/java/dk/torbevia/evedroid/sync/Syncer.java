@@ -3,6 +3,7 @@ package dk.torbevia.evedroid.sync;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
+import android.text.format.DateUtils;
 import android.text.format.Time;
 import android.util.Log;
 
@@ -523,8 +524,7 @@ public class Syncer {
                                 // now, floored at 0 by the starting value.
                                 latestSkillQueueEndTime = Math.max(i.getSkillQueueItem().getEndTime().getTime() - System.currentTimeMillis(), latestSkillQueueEndTime);
                             }
-                            // 3600000*24 = 86,400,000 ms, that is 24 hours.
-                            if (latestSkillQueueEndTime < 3600000*24) {
+                            if (latestSkillQueueEndTime < DateUtils.DAY_IN_MILLIS) {
                                 // less than 24 hours of training
                                 Log.d("EVEDROID", "ALERT!!!!! Low skill queue for: " + character.getCharacter().getName());
                                 lowSkillQueueNames.add(character.getCharacter().getName());
