@@ -430,7 +430,7 @@ public class Syncer {
                                     }
                                 }
 
-                            }while(walletJournal != null && walletJournal.getAll().size() >= 1000);
+                            }while(walletJournal != null && walletJournal.getAll().size() >= EveApiRepo.WALLET_PAGE_SIZE);
                             lowestRefId = Long.MAX_VALUE;
                             long highestTxIdInDatabase = apiRepo.walletTransactions().getHighestTransactionId(character.getCharacter().getCharacterID());
                             WalletTransactionsResponse walletTransactions;
@@ -448,7 +448,7 @@ public class Syncer {
                                         }
                                     }
                                 }
-                            }while(walletTransactions != null && walletTransactions.getAll().size() >= 1000);
+                            }while(walletTransactions != null && walletTransactions.getAll().size() >= EveApiRepo.WALLET_PAGE_SIZE);
 
                             Log.d("EVEDROID", "Fetching market orders...");
                             MarketOrdersResponse marketOrders = eveApi.getMarketOrders(key, character.getCharacter().getCharacterID());
