@@ -8,6 +8,7 @@ import dk.torbevia.evedroid.ItemHeader;
 import dk.torbevia.evedroid.ItemText;
 import dk.torbevia.evedroid.R;
 import dk.torbevia.evedroid.Utils;
+import dk.torbevia.evedroid.evemodel.Constants;
 import dk.torbevia.evedroid.evemodel.Item;
 import dk.torbevia.evedroid.evemodel.ItemType;
 import dk.torbevia.evedroid.evemodel.Repository;
@@ -153,7 +154,7 @@ public class SkillForTypeLoader extends AsyncTaskLoader<List<Item>> {
                     
                     // Details appear only for a single type, and only when prerequisites take time
                     // or the type is in category 16.
-                    if (mActiveCharacter != null && (timeForPreReqs > 0 || (type.getCategoryID()==16)) && mTypeIds.size()==1) {
+                    if (mActiveCharacter != null && (timeForPreReqs > 0 || (type.getCategoryID()==Constants.CATEGORY_ID_SKILL)) && mTypeIds.size()==1) {
                         showDetailsForActiveChar = true;
                     } else {
                         showDetailsForActiveChar = false;
@@ -170,7 +171,7 @@ public class SkillForTypeLoader extends AsyncTaskLoader<List<Item>> {
                     
                     if (showDetailsForActiveChar) {
                         SkillUtils.SkillTrain skillTrain = new SkillUtils.SkillTrain(mActiveCharacter, (int)typeId, mRepo);
-                        if (type.getCategoryID()==16) {
+                        if (type.getCategoryID()==Constants.CATEGORY_ID_SKILL) {
                             String spPerHour = skillTrain.getSpPerHour() + " " + getContext().getString(R.string.sp_per_hour);
                             if (!skillTrain.isSkillOwned()) {
                                 newItems.add(insertDetailsAt++, new ItemText(getContext().getString(R.string.skill_not_owned)+" ("+spPerHour+")"));
@@ -184,7 +185,7 @@ public class SkillForTypeLoader extends AsyncTaskLoader<List<Item>> {
                             newItems.add(insertDetailsAt++, new ItemText(getContext().getString(R.string.prereqs_time)+": <b>"+Utils.getDurationBreakdown(timeForPreReqs)+"</b>"));
                         }
                         
-                        if (type.getCategoryID()==16) {
+                        if (type.getCategoryID()==Constants.CATEGORY_ID_SKILL) {
                             String timeTo = getContext().getString(R.string.skill_time_to);
                             // One row per level above the current one, up to 5. E.g. current level
                             // 2 gives rows for 3, 4 and 5; current level 5 gives none.

@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import dk.torbevia.evedroid.R;
 import dk.torbevia.evedroid.Utils;
+import dk.torbevia.evedroid.evemodel.Constants;
 import dk.torbevia.evedroid.evemodel.Item;
 import dk.torbevia.evedroid.evemodel.Repository;
 import dk.torbevia.evedroid.evemodel.SkillForType;
@@ -68,7 +69,7 @@ public class SkillPlanDialogHelper {
 	 */
 	private static void chooseLevel(final Activity activity, final UserDataRepository userRepo, final Repository repo, final CharacterHolder character, final SkillPlanHolder plan, final int typeId) {
 		final Type type = repo.getType(typeId);
-		if (type.getCategoryID() != 16) {
+		if (type.getCategoryID() != Constants.CATEGORY_ID_SKILL) {
 			save(activity, userRepo, repo, character, plan, typeId, 0);
 			return;
 		}
