@@ -82,7 +82,7 @@ public class CharacterActivity extends MasterActionBarActivity {
         syncEnded();
 
         boolean hasReloaded = false;
-        Fragment fragObj = (Fragment) getSupportFragmentManager().findFragmentByTag("charlisttag");
+        Fragment fragObj = getSupportFragmentManager().findFragmentByTag("charlisttag");
         if(fragObj != null && fragObj instanceof CharacterFragmentList) {
             CharacterFragmentList frag = (CharacterFragmentList) fragObj;
 

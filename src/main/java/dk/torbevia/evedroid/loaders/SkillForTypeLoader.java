@@ -126,7 +126,7 @@ public class SkillForTypeLoader extends AsyncTaskLoader<List<Item>> {
                                                 // Remove this skill's earlier contribution before
                                                 // adding the longer of it and the new one.
                                                 long countedBefore = alreadyCountedSkillsForPreReq.get(preReqSkill.getId(), 0L);
-                                                if (alreadyCountedSkillsForPreReq.get(preReqSkill.getId(), (long)-1) != -1) {
+                                                if (alreadyCountedSkillsForPreReq.get(preReqSkill.getId(), -1L) != -1) {
                                                     long timeToLevel = alreadyCountedSkillsForPreReq.get(preReqSkill.getId());
                                                     timeForPreReqs -= timeToLevel;
                                                     alreadyCountedSkillsForPreReq.remove(preReqSkill.getId());
@@ -170,7 +170,7 @@ public class SkillForTypeLoader extends AsyncTaskLoader<List<Item>> {
                     int insertDetailsAt = 1;
                     
                     if (showDetailsForActiveChar) {
-                        SkillUtils.SkillTrain skillTrain = new SkillUtils.SkillTrain(mActiveCharacter, (int)typeId, mRepo);
+                        SkillUtils.SkillTrain skillTrain = new SkillUtils.SkillTrain(mActiveCharacter, typeId, mRepo);
                         if (type.getCategoryID()==Constants.CATEGORY_ID_SKILL) {
                             String spPerHour = skillTrain.getSpPerHour() + " " + getContext().getString(R.string.sp_per_hour);
                             if (!skillTrain.isSkillOwned()) {

@@ -302,7 +302,7 @@ public class Syncer {
                                                 message.getToCorpOrAllianceID() > 0) {
                                             // corp and alliance names are looked up later
                                             if(!idsToGetNamesFor.contains(message.getToCorpOrAllianceID()) &&
-                                                    !_cacheCorpAllianceName.containsKey(new Long(message.getToCorpOrAllianceID()))){
+                                                    !_cacheCorpAllianceName.containsKey(message.getToCorpOrAllianceID())){
                                                 idsToGetNamesFor.add(message.getToCorpOrAllianceID());
                                             }
                                             messagesMissingRecipient.add(holder);
@@ -360,8 +360,8 @@ public class Syncer {
                                         }
                                         addNamesToCache(eveApi, arridsToGetNamesFor);
                                         for(MailMessageHolder m : messagesMissingRecipient){
-                                            if(_cacheCorpAllianceName.containsKey(new Long(m.getMessage().getToCorpOrAllianceID()))){
-                                                m.setRecipientName(_cacheCorpAllianceName.get(new Long(m.getMessage().getToCorpOrAllianceID())));
+                                            if(_cacheCorpAllianceName.containsKey(m.getMessage().getToCorpOrAllianceID())){
+                                                m.setRecipientName(_cacheCorpAllianceName.get(m.getMessage().getToCorpOrAllianceID()));
                                             }else{
                                                 m.setRecipientName("N/A");
                                             }
