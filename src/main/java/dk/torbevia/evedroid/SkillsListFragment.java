@@ -33,8 +33,7 @@ public class SkillsListFragment extends Fragment implements LoaderManager.Loader
 	private BroadcastActiveCharacterChangedReceiver dataUpdateReceiver;
 
 	public static SkillsListFragment newInstance() {
-		SkillsListFragment frag = new SkillsListFragment();
-		return frag;
+		return new SkillsListFragment();
 	}
 
 	@Override

@@ -68,8 +68,7 @@ public class CharacterAdapter extends ArrayAdapter<CharacterHolder> {
     public View getView(int position, View convertView, ViewGroup parent) {
 
         ViewHolder holder;
-        View v = convertView;
-        if (v == null) {
+        if (convertView == null) {
             convertView = mInflater.inflate(R.layout.character_item, null);
 
             holder = new ViewHolder();

@@ -84,9 +84,7 @@ public class CharacterDetailFragment extends Fragment {
 	private UserDataRepository repo;
 	    
 	public static CharacterDetailFragment newInstance() {
-		CharacterDetailFragment frag = new CharacterDetailFragment();
-				        
-		return frag;
+		return new CharacterDetailFragment();
 	}
 	
 	@Override

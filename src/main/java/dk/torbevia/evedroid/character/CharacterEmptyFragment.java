@@ -16,9 +16,7 @@ import dk.torbevia.evedroid.Utils;
 public class CharacterEmptyFragment extends Fragment {
       
 	public static CharacterEmptyFragment newInstance() {
-		CharacterEmptyFragment frag = new CharacterEmptyFragment();
-				        
-		return frag;
+		return new CharacterEmptyFragment();
 	}
 	
 	@Override

@@ -65,11 +65,10 @@ public class MarketOrderAdapter extends ArrayAdapter<MarketOrderItemHolder> {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		View v = convertView;
 		ViewHolder holder;
         MarketOrderItemHolder item = getItem(position);
 
-		if(v==null)
+		if(convertView==null)
 		{
 			holder = new ViewHolder();
 			// Only the buy layout has min volume and range views, and only the buy branch below

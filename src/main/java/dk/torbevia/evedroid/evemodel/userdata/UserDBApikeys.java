@@ -18,8 +18,7 @@ public class UserDBApikeys {
 	 * then vcode.
 	 */
 	public static ApiKey cursorToApiKey(Cursor c) {
-		ApiKey ta = new ApiKey(c.getInt(0), c.getString(1));	
-		return ta;
+		return new ApiKey(c.getInt(0), c.getString(1));
 	}
 
     /**

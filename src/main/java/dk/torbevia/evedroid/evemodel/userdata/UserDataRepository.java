@@ -110,8 +110,7 @@ public class UserDataRepository {
      */
     private void checkForDb4oDeletion() {
 		try {
-			Db4oHelper db4oHelper = new Db4oHelper(mContext);
-			db4oHelper.delete();
+			new Db4oHelper(mContext).delete();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} 
