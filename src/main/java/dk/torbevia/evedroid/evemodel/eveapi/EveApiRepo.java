@@ -114,9 +114,7 @@ public class EveApiRepo
     {
         final ApiAuthorization auth = new ApiAuthorization(apiKey.getKeyId(), charId, apiKey.getVerificationCode());
         final SkillInTrainingParser parser = SkillInTrainingParser.getInstance();
-        // This value is always replaced, either by the parser's response or by null in the catch
-        // block.
-        SkillInTrainingResponse response = new SkillInTrainingResponse();
+        SkillInTrainingResponse response;
         try
         {
             response = parser.getResponse(auth);
@@ -137,7 +135,7 @@ public class EveApiRepo
         final ApiAuthorization auth;
         auth = new ApiAuthorization(apiKey.getKeyId(), charId, apiKey.getVerificationCode());
         final SkillQueueParser parser = SkillQueueParser.getInstance();
-        SkillQueueResponse response = new SkillQueueResponse();
+        SkillQueueResponse response;
         try
         {
             response = parser.getResponse(auth);
@@ -162,7 +160,7 @@ public class EveApiRepo
         final ApiAuthorization auth;
         auth = new ApiAuthorization(apiKey.getKeyId(), charId, apiKey.getVerificationCode());
         final WalletJournalParser parser = WalletJournalParser.getInstance();
-        WalletJournalResponse response = new WalletJournalResponse();
+        WalletJournalResponse response;
         try
         {
             // Long.MAX_VALUE is the value that means no fromid: the newest page is asked for. Every
@@ -194,7 +192,7 @@ public class EveApiRepo
         final ApiAuthorization auth;
         auth = new ApiAuthorization(apiKey.getKeyId(), charId, apiKey.getVerificationCode());
         final WalletTransactionsParser parser = WalletTransactionsParser.getInstance();
-        WalletTransactionsResponse response = new WalletTransactionsResponse();
+        WalletTransactionsResponse response;
         try
         {
             if (fromid < Long.MAX_VALUE)
