@@ -354,24 +354,24 @@ public class CharacterDetailFragment extends Fragment {
 										new ImageLoadingListener() {
 											
 											@Override
-											public void onLoadingStarted(String arg0, View arg1) {
+											public void onLoadingStarted(String imageUri, View view) {
 											}
 											
 											@Override
-											public void onLoadingFailed(String arg0, View arg1,
-													FailReason arg2) {
+											public void onLoadingFailed(String imageUri, View view,
+													FailReason failReason) {
 												mCharCorpImage.setVisibility(View.GONE);
 											}
 											
 											@Override
-											public void onLoadingComplete(String arg0, View arg1,
-													Bitmap arg2) {
+											public void onLoadingComplete(String imageUri, View view,
+													Bitmap loadedImage) {
 												mCharCorpImage.setVisibility(View.VISIBLE);
 												
 											}
 											
 											@Override
-											public void onLoadingCancelled(String arg0, View arg1) {
+											public void onLoadingCancelled(String imageUri, View view) {
 											}
 										});
 			mImageLoader.displayImage(Urls.getCharacterImageUrl(mActiveChar.getCharacter().getCharacterID()), mCharImage);
