@@ -93,7 +93,7 @@ public class SkillPlanRepository
             // read.
             for(SkillPlanHolder plan : result)
             {
-                ApplyEntriesToPlan(plan);
+                applyEntriesToPlan(plan);
             }
 
             return result;
@@ -111,7 +111,7 @@ public class SkillPlanRepository
         }
     }
 
-    private void ApplyEntriesToPlan(SkillPlanHolder plan)
+    private void applyEntriesToPlan(SkillPlanHolder plan)
     {
         Cursor cursorChar = null;
         try
@@ -167,7 +167,7 @@ public class SkillPlanRepository
 
             if(plan != null)
             {
-                ApplyEntriesToPlan(plan);
+                applyEntriesToPlan(plan);
             }
 
             return plan;
