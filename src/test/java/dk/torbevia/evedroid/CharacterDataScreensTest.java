@@ -101,7 +101,7 @@ public class CharacterDataScreensTest {
         assertTrue(repo.mails().getMailMessage(first.getMessage().getMessageID()).isRead());
 
         shadowOf(a).clickMenuItem(R.id.action_markallread);
-        assertEquals("0", repo.mails().getUnreadMessages(CHAR_1));
+        assertEquals("0", repo.mails().getUnreadMessageCount(CHAR_1));
         SyncTestHelper.waitFor(() -> SyncTestHelper.lists(a).size() > 0 && SyncTestHelper.lists(a).get(SyncTestHelper.lists(a).size() - 1).getCount() == count
                 && ((MailMessageHolder) SyncTestHelper.lists(a).get(SyncTestHelper.lists(a).size() - 1).getItem(count - 1)).isRead());
     }

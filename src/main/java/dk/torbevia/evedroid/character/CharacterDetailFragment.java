@@ -296,7 +296,7 @@ public class CharacterDetailFragment extends Fragment {
 					
 					// Mails and balance are only refreshed when a sheet exists. Otherwise they
 					// keep their previous text.
-					mMailsUnread.setText(getActivity().getString(R.string.unread_mails, repo.mails().getUnreadMessages(mActiveChar.getCharacter().getCharacterID())));
+					mMailsUnread.setText(getActivity().getString(R.string.unread_mails, repo.mails().getUnreadMessageCount(mActiveChar.getCharacter().getCharacterID())));
 					mFinanceBalance.setText(getActivity().getString(R.string.balance, Utils.valueToIsk(getActivity(), mActiveChar.getSheet().getBalance())));
 				}
 				

@@ -217,7 +217,7 @@ public class SyncTest {
         assertTrue(repo.marketOrders().getMarketOrders(CHAR_1).getSellOrders().get(0).getOrder().getVolRemaining() > 0);
         assertTrue(repo.getCharacterHolder(CHAR_1).getSheet().getBalance() > 1);
         assertEquals(mails, repo.mails().getMailMessages(CHAR_1, Integer.MAX_VALUE, false).size());
-        assertEquals("1", repo.mails().getUnreadMessages(CHAR_1));
+        assertEquals("1", repo.mails().getUnreadMessageCount(CHAR_1));
     }
 
     @Test

@@ -225,7 +225,7 @@ public class MailRepository
         }
     }
 
-    public String getUnreadMessages(long characterID)
+    public String getUnreadMessageCount(long characterID)
     {
         Cursor cursorChar = null;
         try
