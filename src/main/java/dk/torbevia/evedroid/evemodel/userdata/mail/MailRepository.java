@@ -236,8 +236,8 @@ public class MailRepository
                     COUNT_UNREAD_FOR_CHARACTER_ID,
                     new String[]{"" + characterID, "" + characterID});
             cursorChar.moveToFirst();
-            // Acts as a check, not a loop: it returns "N/A" only if the cursor has no row.
-            while (cursorChar.isAfterLast())
+            // Returns "N/A" only if the cursor has no row.
+            if (cursorChar.isAfterLast())
                 return "N/A";
 
             // The count is returned as text.
