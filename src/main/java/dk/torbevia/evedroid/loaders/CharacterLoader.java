@@ -48,15 +48,14 @@ public class CharacterLoader extends AsyncTaskLoader<List<CharacterHolder>> {
 
 			@Override
 			public int compare(CharacterHolder lhs, CharacterHolder rhs) {
-				// A null holder or a null response counts as not training. Any negative return
-				// puts lhs first, so the size of -11 means nothing. When both or neither are
-				// training, names decide the order, ignoring case.
+				// A null holder or a null response counts as not training. When both or neither
+				// are training, names decide the order, ignoring case.
 				return (lhs.getSkillInTrainingHolder() != null
 						&& lhs.getSkillInTrainingHolder().getSkillInTrainingResponse() != null
 						&& lhs.getSkillInTrainingHolder().getSkillInTrainingResponse().isSkillInTraining() && (rhs
 						.getSkillInTrainingHolder() == null
 						|| rhs.getSkillInTrainingHolder().getSkillInTrainingResponse() == null || !rhs
-						.getSkillInTrainingHolder().getSkillInTrainingResponse().isSkillInTraining())) ? -11
+						.getSkillInTrainingHolder().getSkillInTrainingResponse().isSkillInTraining())) ? -1
 						: ((lhs.getSkillInTrainingHolder() != null
 								&& lhs.getSkillInTrainingHolder().getSkillInTrainingResponse() != null
 
