@@ -407,7 +407,7 @@ public class UserDatabaseHelper extends SQLiteOpenHelper
    private static final String DATABASE_ALTER_MAILS_ADD_DELETED =
          "alter table Mails add column deleted integer";
       
-   private static final String DATABASE_ALTER_CHARACTERS_MAIL_NOTIFIY =
+   private static final String DATABASE_ALTER_CHARACTERS_MAIL_NOTIFY =
          "alter table Characters add column mailnotifydisable integer";
    
    /**
@@ -493,7 +493,7 @@ public class UserDatabaseHelper extends SQLiteOpenHelper
       database.execSQL(DATABASE_CREATE_PLANS);
       database.execSQL(DATABASE_CREATE_PLAN_ENTRIES);
       
-      database.execSQL(DATABASE_ALTER_CHARACTERS_MAIL_NOTIFIY);
+      database.execSQL(DATABASE_ALTER_CHARACTERS_MAIL_NOTIFY);
       
       database.execSQL(DATABASE_CREATE_MARKET_ORDERS);
       
@@ -661,7 +661,7 @@ public class UserDatabaseHelper extends SQLiteOpenHelper
       }
       
       if (oldVersion < 34 && newVersion >= 34) {
-         database.execSQL(DATABASE_ALTER_CHARACTERS_MAIL_NOTIFIY);
+         database.execSQL(DATABASE_ALTER_CHARACTERS_MAIL_NOTIFY);
       }
       
       // There is no step for version 35, so a file at 35 only gains MarketOrders here.
