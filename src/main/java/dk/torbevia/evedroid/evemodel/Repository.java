@@ -427,15 +427,7 @@ public class Repository
     try
     {
       items = new ArrayList<Trait>();
-      cur = rawQuery(
-        "SELECT tr.bonusText, u.displayName, tt.bonus, t.typeName " +
-        "FROM dgmTypeTraits tt " +
-        "LEFT JOIN dgmTraits tr on tr.traitID = tt.traitID " +
-        "LEFT JOIN invTypes t on t.typeID = tt.parentTypeID " +
-        "LEFT JOIN eveUnits u on u.unitID = tr.unitID " +
-        "WHERE tt.typeID = ? ORDER BY t.typeName DESC", 
-        new String[]{"" + typeId}
-      );
+      cur = rawQuery(DBTypes.SQL_SELECT_TRAITS_FROM_ID, new String[]{"" + typeId});
 
       // process
       cur.moveToFirst();
@@ -521,31 +513,12 @@ public class Repository
       
       if (chargeSize <= 0)
       {
-        cur = rawQuery(
-          "SELECT t.typeID, t.typeName, mt.metaGroupID, g.groupName, t.marketGroupID, g.groupID, g.categoryID, te.effectID " +
-          "FROM invTypes t " + 
-          "LEFT JOIN invMetaTypes mt on t.typeID = mt.typeID " +
-          "LEFT JOIN invGroups g on g.groupID = t.groupID " +
-          "LEFT JOIN dgmTypeEffects te on (te.typeID = t.typeID AND (effectID = 11 OR effectID = 12 OR effectID = 13 OR effectID = 2663 OR effectID = 3772)) " +
-          "WHERE t.published = 1 AND t.marketGroupID IS NOT NULL AND t.typeName like ? " +
-          "ORDER BY t.typeName",
-          new String[]{searchNoWhiteSpaces}
-        );
+        cur = rawQuery(DBTypes.SQL_SELECT_LIST_FROM_NAME, new String[]{searchNoWhiteSpaces});
       }
       else 
       {
         // Attribute 128 holds the charge size
-        cur = rawQuery(
-          "SELECT t.typeID, t.typeName, mt.metaGroupID, g.groupName, t.marketGroupID, g.groupID, g.categoryID, te.effectID " +
-          "FROM invTypes t " + 
-          "LEFT JOIN invMetaTypes mt on t.typeID = mt.typeID " +
-          "LEFT JOIN invGroups g on g.groupID = t.groupID " +
-          "LEFT JOIN dgmTypeEffects te on (te.typeID = t.typeID AND (effectID = 11 OR effectID = 12 OR effectID = 13 OR effectID = 2663 OR effectID = 3772)) " +
-          "LEFT JOIN dgmTypeAttributes ta on ta.typeID = t.typeID and ta.attributeID = 128 " +
-          "WHERE t.published = 1 AND t.marketGroupID IS NOT NULL AND t.typeName like ? AND cast(coalesce(ta.valueFloat, ta.valueInt) as INT) = ? " +
-          "ORDER BY mt.metaGroupID, t.typeName",
-          new String[]{searchNoWhiteSpaces, "" + chargeSize}
-        );
+        cur = rawQuery(DBTypes.SQL_SELECT_LIST_FROM_NAME_RESTRICT_ON_CHARGE_SIZE, new String[]{searchNoWhiteSpaces, "" + chargeSize});
       }
 
       // process
@@ -586,16 +559,7 @@ public class Repository
     try
     {
       items = new ArrayList<TypeAttribute>();
-      cur = rawQuery(
-        "SELECT ta.attributeID, at.displayName, ac.categoryName, u.displayName, coalesce(ta.valueFloat, ta.valueInt), at.iconID, ac.categoryID, at.attributeName, u.unitID " +
-        "FROM dgmTypeAttributes ta " +
-        "LEFT JOIN dgmAttributeTypes at on ta.attributeID = at.attributeID " +
-        "LEFT JOIN dgmAttributeCategories ac on at.categoryID = ac.categoryID " +
-        "LEFT JOIN eveUnits u on u.unitID = at.unitID " +
-        "WHERE at.displayName is not null and ta.typeID = ? and ta.attributeID not in (3,15,49,109,110,111,113,163,280,974,975,976,977,1259,1261,1262) " +
-        "ORDER BY ac.categoryID, at.attributeID",
-        new String[]{"" + typeId}
-      );
+      cur = rawQuery(DBTypeAttributes.SQL_SELECT_FOR_TYPE, new String[]{"" + typeId});
 
       // process
       cur.moveToFirst();
@@ -634,7 +598,7 @@ public class Repository
     {
       // The result row has only id, display name and icon. The processor always runs on it for
       // display.
-      cur = rawQuery("SELECT at.attributeID, at.displayName, at.iconID FROM dgmAttributeTypes at WHERE at.attributeID = ? ", new String[]{"" + attributeID});
+      cur = rawQuery(DBTypeAttributes.SQL_SELECT_FOR_ATTRIBUTE_ID, new String[]{"" + attributeID});
       cur.moveToFirst();
         
       ta = DBTypeAttributes.cursorToTypeAttributeFromAttributeID(cur);
@@ -666,14 +630,7 @@ public class Repository
     try
     {
       items = new ArrayList<SkillForType>();
-      cur = rawQuery(
-        "SELECT  ta.typeID, t.typeName, at.attributeName, at.displayName, coalesce(ta.valueFloat, ta.valueInt) " +
-        "FROM dgmTypeAttributes ta " +
-        "LEFT JOIN dgmAttributeTypes at on ta.attributeID = at.attributeID " +
-        "LEFT JOIN invTypes t on CAST(coalesce(ta.valueFloat, ta.valueInt) as INT) = t.typeID " +
-        "WHERE at.categoryID = 8 AND ta.typeID = ? ORDER BY at.attributeName", 
-        new String[]{"" + typeId}
-      );
+      cur = rawQuery(DBSkillsForType.SQL_SELECT_FOR_TYPE, new String[]{"" + typeId});
 
       // process
       cur.moveToFirst();
@@ -707,7 +664,7 @@ public class Repository
     Group group;
     try
     {
-      cur = rawQuery("SELECT g.groupID, g.groupName, g.iconID FROM invGroups g WHERE g.groupID = ?", new String[]{"" + groupID});
+      cur = rawQuery(DBGroups.SQL_SELECT_FOR_TYPE, new String[]{"" + groupID});
       cur.moveToFirst();
             
       group = DBGroups.cursorToGroup(cur);
@@ -735,7 +692,7 @@ public class Repository
       items = new ArrayList<Item>();
       // The int array is written straight into the SQL. For example, {1, 2, 3} gives "[1, 2, 3]"
       // from Arrays.toString and then "in (1, 2, 3)". Only ints go in, so no quoting is needed.
-      cur = rawQuery("SELECT groupID, groupName, iconID FROM invGroups g where g.groupID in ?".replace("?", "(" + Arrays.toString(groupIds).replace("[","").replace("]","") + ")"), null);
+      cur = rawQuery(DBMarketGroups.SELECT_GROUPS.replace("?", "(" + Arrays.toString(groupIds).replace("[","").replace("]","") + ")"), null);
       
       cur.moveToFirst();
       while (cur.isAfterLast() == false)
@@ -766,14 +723,7 @@ public class Repository
     try
     {
       skills = new ArrayList<Skill>();
-      cur = rawQuery(
-        "SELECT i.groupID, i.groupName, t.typeID, t.typeName, coalesce(ta.valueFloat, ta.valueInt) " +
-        "FROM invGroups i " +
-        "LEFT JOIN invTypes t on i.groupID = t.groupID " +
-        "LEFT JOIN dgmTypeAttributes ta on ta.typeID = t.typeID " +
-        "where categoryID = 16 AND t.published = 1 AND ta.attributeID = 275 order by groupName, typeName",
-        null
-      );
+      cur = rawQuery(DBSkills.SQL_SELECT, null);
 
       // process
       cur.moveToFirst();
@@ -806,25 +756,7 @@ public class Repository
     try
     {
       types = new ArrayList<TypeRequiredFor>();
-      cur = rawQuery(
-        "SELECT it.typeID, it.typeName, c.categoryID, ca.categoryName " +
-        " FROM dgmTypeAttributes t " +
-        " join dgmAttributeTypes at on t.attributeID = at.attributeID " +
-        " join invTypes it on t.typeID = it.typeID " +
-        " join dgmTypeAttributes t2 on t2.typeID = t.typeID and " +
-        "   ((at.attributeID = 182 AND t2.attributeID = 277) OR " +
-        "   (at.attributeID = 183 AND t2.attributeID = 278) OR " +
-        "   (at.attributeID = 184 AND t2.attributeID = 279) OR " +
-        "   (at.attributeID = 1285 AND t2.attributeID = 1286) OR " +
-        "   (at.attributeID = 1289 AND t2.attributeID = 1287) OR " +
-        "   (at.attributeID = 1290 AND t2.attributeID = 1288)) " +
-        " join invGroups c on c.groupID = it.groupID " + 
-        " join invCategories ca on c.categoryID = ca.categoryID " +
-        " left outer join invMetaTypes mt on it.typeID = mt.typeID " +
-        " where cast(coalesce(t.valueFloat, t.valueInt) as INT) = ? and t.attributeID in (182,183,184,1285,1289,1290) " + 
-        " AND cast(coalesce(t2.valueFloat, t2.valueInt) as INT) = ? AND it.published = 1 ORDER BY ca.categoryName, mt.metaGroupID, it.typeName",
-        new String[]{"" + mSkillId, "" + level}
-      );
+      cur = rawQuery(DBTypes.SQL_SKILL_REQUIRED_FOR, new String[]{"" + mSkillId, "" + level});
 
       // process
       cur.moveToFirst();
