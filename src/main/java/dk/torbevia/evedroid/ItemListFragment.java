@@ -285,7 +285,7 @@ public class ItemListFragment extends ListFragment implements LoaderManager.Load
 		// while paused are not seen.
 		dataUpdateReceiver = new BroadcastActiveCharacterChangedReceiver(this, ((EveApplication)getActivity().getApplication()).getUserRepo());
 		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(dataUpdateReceiver, 
-		      new IntentFilter("activeCharacterChanged"));
+		      new IntentFilter(Broadcasts.ACTIVE_CHARACTER_CHANGED));
 	}
 	
 	@Override

@@ -140,7 +140,7 @@ public class ItemFromTypeName extends AsyncTaskLoader<List<Item>> {
 						mMarketGroupsEquipMod);
 
 				// Keep only the subsystems matching the ship's race
-				if (mTypeId == 29984) {
+				if (mTypeId == Constants.TENGU_TYPE_ID) {
 					filteredList
 							.removeAll(Constants.GALLENTE_SUBSYSTEMS_SUBGROUPS);
 					filteredList
@@ -151,7 +151,7 @@ public class ItemFromTypeName extends AsyncTaskLoader<List<Item>> {
 
 				// Each of these four type ids removes the other three subsystem lists, so only one
 				// set remains. Any other type id keeps all four.
-				if (mTypeId == 29986) {
+				if (mTypeId == Constants.LEGION_TYPE_ID) {
 					filteredList
 							.removeAll(Constants.CALDARI_SUBSYSTEMS_SUBGROUPS);
 					filteredList
@@ -160,7 +160,7 @@ public class ItemFromTypeName extends AsyncTaskLoader<List<Item>> {
 							.removeAll(Constants.MINMATAR_SUBSYSTEMS_SUBGROUPS);
 				}
 
-				if (mTypeId == 29990) {
+				if (mTypeId == Constants.LOKI_TYPE_ID) {
 					filteredList
 							.removeAll(Constants.CALDARI_SUBSYSTEMS_SUBGROUPS);
 					filteredList
@@ -169,7 +169,7 @@ public class ItemFromTypeName extends AsyncTaskLoader<List<Item>> {
 							.removeAll(Constants.AMARR_SUBSYSTEMS_SUBGROUPS);
 				}
 
-				if (mTypeId == 29988) {
+				if (mTypeId == Constants.PROTEUS_TYPE_ID) {
 					filteredList
 							.removeAll(Constants.CALDARI_SUBSYSTEMS_SUBGROUPS);
 					filteredList

@@ -26,6 +26,7 @@ import dk.torbevia.evedroid.EveApplication;
 import dk.torbevia.evedroid.R;
 import dk.torbevia.evedroid.Utils;
 import dk.torbevia.evedroid.evemodel.eveapi.EveApiRepo;
+import dk.torbevia.evedroid.sync.Syncer;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -187,10 +188,10 @@ public void onDestroy() {
 }
 
 public void onResume() {
-	this.mMasterProvider.setIcon("drawable://2130837573");
+	this.mMasterProvider.setIcon("drawable://" + R.drawable.ic_launcher);
 	dataUpdateReceiver = new DataUpdateReceiver();
 	LocalBroadcastManager.getInstance(this.mCtx).registerReceiver(dataUpdateReceiver,
-			new IntentFilter("SyncUpdateEveDroid"));
+			new IntentFilter(Syncer.SYNC_UPDATE));
 	// poll the server status every three minutes
 	if(this.mServerStatusTimer == null) {
 	// A timer is only created when none exists, so a resume without a pause does not start a
@@ -237,10 +238,10 @@ private class DataUpdateReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		// Extra values other than the start and end markers are ignored.
-		if(intent.getAction().equals("SyncUpdateEveDroid")) {
-			if(intent.getStringExtra("SYNCEveDroid").equals("SYNCSTARTEveDroid")) {
+		if(intent.getAction().equals(Syncer.SYNC_UPDATE)) {
+			if(intent.getStringExtra(Syncer.INTENT_ACTION).equals(Syncer.INTENT_ACTION_START)) {
 				Master.this.mMasterProvider.syncStarted();
-			} else if(intent.getStringExtra("SYNCEveDroid").equals("SYNCENDEveDroid")) {
+			} else if(intent.getStringExtra(Syncer.INTENT_ACTION).equals(Syncer.INTENT_ACTION_END)) {
 				Master.this.mMasterProvider.syncEnded();
 			}
 		}

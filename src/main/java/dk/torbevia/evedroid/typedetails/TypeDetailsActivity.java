@@ -18,6 +18,7 @@ import dk.torbevia.evedroid.ItemListFragment;
 import dk.torbevia.evedroid.ItemSelectListener;
 import dk.torbevia.evedroid.R;
 import dk.torbevia.evedroid.Utils;
+import dk.torbevia.evedroid.evemodel.Constants;
 import dk.torbevia.evedroid.evemodel.Group;
 import dk.torbevia.evedroid.evemodel.Item;
 import dk.torbevia.evedroid.evemodel.Type;
@@ -140,7 +141,7 @@ public class TypeDetailsActivity extends MasterActionBarActivity implements Acti
 		public int getCount() {
 			// Category 16 gets the extra fourth page, so getItem and getPageTitle must both handle
 			// position 3.
-			int result = ( mCategory == 16) ? 4 : 3; 
+			int result = ( mCategory == Constants.CATEGORY_ID_SKILL) ? 4 : 3; 
 			return result;
 		}
 
