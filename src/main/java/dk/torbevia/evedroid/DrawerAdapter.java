@@ -235,7 +235,7 @@ public class DrawerAdapter extends BaseAdapter {
      * Only stores the type whose row gets the selected text colour. The list does not change until
      * it is redrawn, since notifyDataSetChanged is not called here.
      */
-    public void setSelectedPosition(DrawerItemType selectedType) {
+    public void setSelectedType(DrawerItemType selectedType) {
         mSelectedType = selectedType;
     }
 

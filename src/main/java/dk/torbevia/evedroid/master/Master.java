@@ -148,7 +148,7 @@ private void selectItem(DrawerAdapter.DrawerItem d, int pos) {
 }
 
 public void setSelectedDrawerItem(DrawerAdapter.DrawerItemType type) {
-	this.mDrawerAdapter.setSelectedPosition(type);
+	this.mDrawerAdapter.setSelectedType(type);
 	this.mDrawerList.setItemChecked(this.mDrawerAdapter.getPositionOfType(type), true);
 
 }
