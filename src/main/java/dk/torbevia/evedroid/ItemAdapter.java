@@ -425,13 +425,13 @@ public class ItemAdapter extends ArrayAdapter<Item> {
      * container is hidden until the new result arrives.
      */
     private void startProcessor(ViewHolder holder, Item item) {
-        if (holder.thread != null) {
-            holder.thread.abort();
+        if (holder.processor != null) {
+            holder.processor.abort();
         }
         holder.container.setVisibility(View.GONE);
         ItemFitProcessor processor = new ItemFitProcessor(item, holder);
         ((EveApplication) mActivity.getApplication()).addWorkItem(processor);
-        holder.thread = processor;
+        holder.processor = processor;
     }
 
 
@@ -474,7 +474,7 @@ public class ItemAdapter extends ArrayAdapter<Item> {
          * The last processor started for this row, kept so it can be aborted when the row is
          * rebound.
          */
-        public ItemFitProcessor thread;
+        public ItemFitProcessor processor;
     }
 
     // Test-fits the item on the current ship and marks the row when it does not fit
@@ -484,8 +484,8 @@ public class ItemAdapter extends ArrayAdapter<Item> {
         private ViewHolder mHolder;
         private boolean isAborted;
 
-        public ItemFitProcessor(Item mItem, ViewHolder holder) {
-            this.mItem = mItem;
+        public ItemFitProcessor(Item item, ViewHolder holder) {
+            this.mItem = item;
             this.mHolder = holder;
         }
 
