@@ -745,18 +745,18 @@ public class Repository
   
   /**
    * This method returns the types that require the given skill at the given level
-   * @param mSkillId the required skill
+   * @param skillId the required skill
    * @param level the required level
    * @return The types or empty list
    */
-  public List<TypeRequiredFor> getSkillRequiredFor(long mSkillId, long level)
+  public List<TypeRequiredFor> getSkillRequiredFor(long skillId, long level)
   {
     List<TypeRequiredFor> types = null;
     Cursor cur = null;
     try
     {
       types = new ArrayList<TypeRequiredFor>();
-      cur = rawQuery(DBTypes.SQL_SKILL_REQUIRED_FOR, new String[]{"" + mSkillId, "" + level});
+      cur = rawQuery(DBTypes.SQL_SKILL_REQUIRED_FOR, new String[]{"" + skillId, "" + level});
 
       // process
       cur.moveToFirst();

@@ -50,7 +50,7 @@ public class SkillForType extends TypeAttribute
 		return mHasSkill;
 	}
 
-	public void setHasSkill(Boolean mHasSkill) {
-		this.mHasSkill = mHasSkill;
+	public void setHasSkill(Boolean hasSkill) {
+		this.mHasSkill = hasSkill;
 	}
 }

@@ -187,7 +187,7 @@ public class TypeDetailsActivity extends MasterActionBarActivity implements Acti
 	}
 
 	@Override
-	public void marketGroupSelected(int mCurrentMarketGroupID, boolean isManufacturable, String mCurrentMarketGroupName) {
+	public void marketGroupSelected(int marketGroupId, boolean hasTypes, String title) {
 	}
 
 	@Override
