@@ -69,7 +69,7 @@ public class DrawerAdapter extends BaseAdapter {
     private int mTextColor;
     private int mTextColorSelected;
     private UserDataRepository mApiRepo;
-    private Object mOnlineText;
+    private String mOnlineText;
     private MasterProvider mMasterProvider;
 
     /**

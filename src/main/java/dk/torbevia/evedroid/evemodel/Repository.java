@@ -318,25 +318,25 @@ public class Repository
       // optional, so a module without it reads all its rows. Rows are ordered by category, then
       // attribute id.
       boolean foundcalibration = false;
-      for (Item ta: tas)
+      for (TypeAttribute ta: tas)
       {
-        if (((TypeAttribute)ta).getAttributeName().equals("cpu"))
+        if (ta.getAttributeName().equals("cpu"))
         {
-          ((TypeModule)t).setCpu(((TypeAttribute) ta).getValueFloat());
+          ((TypeModule)t).setCpu(ta.getValueFloat());
           foundcpu = true;
           if (foundpower && foundcalibration)
             return;
         }
-        else if (((TypeAttribute)ta).getAttributeName().equals("power"))
+        else if (ta.getAttributeName().equals("power"))
         {
-         ((TypeModule)t).setPower(((TypeAttribute) ta).getValueFloat());
+         ((TypeModule)t).setPower(ta.getValueFloat());
          foundpower = true;
          if (foundcpu && foundcalibration)
            return;
         }
-        else if (((TypeAttribute)ta).getAttributeName().equals("upgradeCost"))
+        else if (ta.getAttributeName().equals("upgradeCost"))
         {
-          ((TypeModule)t).setCalibration(((TypeAttribute) ta).getValueFloat());
+          ((TypeModule)t).setCalibration(ta.getValueFloat());
           foundcalibration = true;
           if (foundcpu && foundpower)
             return;

@@ -50,8 +50,7 @@ public class TypeDetailsDescriptionFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View rootView = null;
-		rootView = inflater.inflate(R.layout.fragment_item_details_description, container, false);
+		View rootView = inflater.inflate(R.layout.fragment_item_details_description, container, false);
 		
 		//Fill description
 		if(getArguments() != null && getArguments().getString(DESCRIPTION) != null){
@@ -102,7 +101,7 @@ public class TypeDetailsDescriptionFragment extends Fragment {
 		if(t.getTraitBonus() > 0.01 || t.getTraitUnit() != null){
 			// The German locale formats with a decimal comma, so 5.0 gives "5,00%" and the replace
 			// below turns it into "5%". 7.5 gives "7,50%" and stays unchanged.
-			bonus = String.format(Locale.GERMAN,"%.2f%s %s", Double.valueOf(t.getTraitBonus()), t.getTraitUnit() == null ? "" : t.getTraitUnit(), Html.fromHtml(t.getTraitText()).toString());
+			bonus = String.format(Locale.GERMAN,"%.2f%s %s", t.getTraitBonus(), t.getTraitUnit() == null ? "" : t.getTraitUnit(), Html.fromHtml(t.getTraitText()).toString());
 		}
 		// This removes the ",00" of the leading bonus only, so a number such as "1,000" in the
 		// trait text is kept.
