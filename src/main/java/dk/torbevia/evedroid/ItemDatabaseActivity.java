@@ -37,7 +37,7 @@ public class ItemDatabaseActivity extends MasterActionBarActivity implements Ite
 	    mFragmentManager.addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
 			@Override
 			public void onBackStackChanged() {
-				setDrawerInficatorEnabled(mFragmentManager.getBackStackEntryCount() == 0);
+				setDrawerIndicatorEnabled(mFragmentManager.getBackStackEntryCount() == 0);
 			}
 	    });
     }
@@ -63,7 +63,7 @@ public class ItemDatabaseActivity extends MasterActionBarActivity implements Ite
 		
 		// Swaps the drawer icon for an Up arrow while a sub-list is shown; the back stack listener
 		// set in onCreate turns it back on at the root.
-		setDrawerInficatorEnabled(false);
+		setDrawerIndicatorEnabled(false);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	}
 
@@ -113,7 +113,7 @@ public class ItemDatabaseActivity extends MasterActionBarActivity implements Ite
 	protected void onResume()
 	{
 		super.onResume();
-		setDrawerInficatorEnabled(true);
+		setDrawerIndicatorEnabled(true);
 		setIcon(R.drawable.icon_items);
 		setSelectedDrawerItem(DrawerAdapter.DrawerItemType.ItemDatabase);
 	}

@@ -523,7 +523,7 @@ public class ApiKeyAddActivity extends MasterActionBarActivity {
 		super.onResume();
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-		setDrawerInficatorEnabled(false);
+		setDrawerIndicatorEnabled(false);
 
 		setTitle(R.string.title_add_api_key);
 		setSelectedDrawerItem(DrawerAdapter.DrawerItemType.Characters);

@@ -74,7 +74,7 @@ public class CharacterActivity extends MasterActionBarActivity {
 
         super.onResume();
 
-        setDrawerInficatorEnabled(true);
+        setDrawerIndicatorEnabled(true);
         setTitle(R.string.title_characters);
         setSelectedDrawerItem(DrawerAdapter.DrawerItemType.Characters);
         setIcon(R.drawable.icon_chars);

@@ -90,7 +90,7 @@ public class CharacterDetailActivity extends MasterActionBarActivity implements
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        setDrawerInficatorEnabled(false);
+        setDrawerIndicatorEnabled(false);
         setTitle(((EveApplication)getApplication()).getUserRepo().getActiveCharacterName());
         setSelectedDrawerItem(DrawerAdapter.DrawerItemType.CharacterSheet);
         setIcon(R.drawable.icon_sheet);

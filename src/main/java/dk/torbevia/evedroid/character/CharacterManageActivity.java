@@ -34,7 +34,7 @@ public class CharacterManageActivity extends MasterActionBarActivity {
 	    
 	    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	    
-	    setDrawerInficatorEnabled(false);
+	    setDrawerIndicatorEnabled(false);
 	    
 	    setTitle(R.string.title_manage_characters);
 	    setSelectedDrawerItem(DrawerAdapter.DrawerItemType.Characters);

@@ -488,7 +488,7 @@ public class FittingActivity extends MasterActionBarActivity
         super.onResume();
         ((EveApplication)getApplication()).setFittingEngine(mFitEngine);
         ((EveApplication)getApplication()).setIsReplacingModule(false);
-        setDrawerInficatorEnabled(false);
+        setDrawerIndicatorEnabled(false);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 

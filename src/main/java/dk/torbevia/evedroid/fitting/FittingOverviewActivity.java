@@ -112,7 +112,7 @@ public class FittingOverviewActivity extends MasterActionBarActivity implements 
     protected void onResume() {
         super.onResume();
 
-        setDrawerInficatorEnabled(true);
+        setDrawerIndicatorEnabled(true);
         setSelectedDrawerItem(DrawerAdapter.DrawerItemType.Fitting);
         setIcon(R.drawable.icon_fitting);
 

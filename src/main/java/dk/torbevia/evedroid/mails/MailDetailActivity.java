@@ -48,7 +48,7 @@ public class MailDetailActivity extends MasterActionBarActivity {
 		super.onResume();
 		
 		// The drawer indicator is turned off so the Up arrow shows in its place.
-		setDrawerInficatorEnabled(false);
+		setDrawerIndicatorEnabled(false);
 		setIcon(R.drawable.icon_mails);
 		setSelectedDrawerItem(DrawerAdapter.DrawerItemType.Mails);		
 	}

@@ -106,7 +106,7 @@ public class MailListActivity extends MasterActionBarActivity implements
 	protected void onResume() {
 		super.onResume();
 		
-		setDrawerInficatorEnabled(true);
+		setDrawerIndicatorEnabled(true);
 		setIcon(R.drawable.icon_mails);
 		setSelectedDrawerItem(DrawerAdapter.DrawerItemType.Mails);		
 	}

@@ -183,7 +183,7 @@ public abstract class MasterActionBarActivity extends ActionBarActivity implemen
 		this.mMaster.invalidateDrawer();
 	}
 	
-	public void setDrawerInficatorEnabled(boolean value) {
+	public void setDrawerIndicatorEnabled(boolean value) {
 		this.mMaster.getDrawerToggle().setDrawerIndicatorEnabled(value);
 	}
 }

@@ -202,7 +202,7 @@ public class TypeDetailsActivity extends MasterActionBarActivity implements Acti
 
 		// Runs on every resume so the master drawer setup does not override the up arrow, icon and
 		// title.
-		setDrawerInficatorEnabled(false);
+		setDrawerIndicatorEnabled(false);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		setIcon(Urls.getTypeImageUrl(mTypeId));
