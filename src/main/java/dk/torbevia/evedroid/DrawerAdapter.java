@@ -68,7 +68,7 @@ public class DrawerAdapter extends BaseAdapter {
     private DrawerItemType mSelectedType;
     private int mTextColor;
     private int mTextColorSelected;
-    private UserDataRepository mApiRepo;
+    private UserDataRepository mUserRepo;
     private String mOnlineText;
     private MasterProvider mMasterProvider;
 
@@ -76,12 +76,12 @@ public class DrawerAdapter extends BaseAdapter {
      * The context must implement MasterProvider and, for every action that finishes its screen, be
      * an Activity; otherwise these casts throw ClassCastException.
      */
-    public DrawerAdapter(final Context context, final UserDataRepository apiKeyRepo) {
+    public DrawerAdapter(final Context context, final UserDataRepository userRepo) {
         super();
         mMasterProvider = ((MasterProvider) context);
         mInflater = LayoutInflater.from(context);
         mImageLoader = ImageLoader.getInstance();
-        mApiRepo = apiKeyRepo;
+        mUserRepo = userRepo;
 
         // Array order is display order. getView and getItemViewType treat index 0 as the active
         // character row by position, not by type, so that entry has to stay first.
@@ -315,8 +315,8 @@ public class DrawerAdapter extends BaseAdapter {
         if (position == 0) {
             // A null name means no active character is set. The row then shows the all_level_v
             // text and clears the image left from an earlier bind.
-            final String activeCharName = mApiRepo.getActiveCharacterName();
-            final long activeCharId = mApiRepo.getActiveCharacterId();
+            final String activeCharName = mUserRepo.getActiveCharacterName();
+            final long activeCharId = mUserRepo.getActiveCharacterId();
             if (activeCharName != null) {
                 holder.textLineSub.setText(activeCharName);
                 mImageLoader.displayImage(Urls.getCharacterImageUrl(activeCharId), holder.image);

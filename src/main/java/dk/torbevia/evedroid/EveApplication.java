@@ -25,7 +25,7 @@ public class EveApplication extends Application {
 	 */
 	public static final int SYNC_PERIOD = 1800000; // 30 minutes.
 	private Repository mRepo;
-	private UserDataRepository mCharRepo;
+	private UserDataRepository mUserRepo;
 	private int mModsToAdd;
 	private boolean mIsReplacingModule = false;
 	private Thread mWorkerThread;
@@ -44,10 +44,10 @@ public class EveApplication extends Application {
 	}
 	
 	public UserDataRepository getUserRepo() {
-		if (mCharRepo == null) {
-			mCharRepo = new UserDataRepository(getApplicationContext(), getRepository());
+		if (mUserRepo == null) {
+			mUserRepo = new UserDataRepository(getApplicationContext(), getRepository());
 		}
-		return mCharRepo;
+		return mUserRepo;
 	}
 
 	@Override
