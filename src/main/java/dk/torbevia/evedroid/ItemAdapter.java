@@ -56,7 +56,7 @@ public class ItemAdapter extends ArrayAdapter<Item> {
     private long mNow;
     private Activity mActivity;
     private FitEngine mFitEngine;
-    private int mLeftMarginSkillIdent;
+    private int mLeftMarginSkillIndent;
     private final String mLevelString;
 
     /**
@@ -89,7 +89,7 @@ public class ItemAdapter extends ArrayAdapter<Item> {
         mNow = time.toMillis(false);
         // Indent step of 15 dp, converted to pixels. At density 2.0 this gives 30 px per indent
         // level.
-        mLeftMarginSkillIdent = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, context.getResources().getDisplayMetrics());
+        mLeftMarginSkillIndent = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, context.getResources().getDisplayMetrics());
         mLevelString = context.getString(R.string.level_format);
     }
 
@@ -236,7 +236,7 @@ public class ItemAdapter extends ArrayAdapter<Item> {
             LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(holder.image.getLayoutParams());
             // Left margin grows with the indent level. For example, level 2 with a 30 px step
             // gives 60 px.
-            p.setMargins(((SkillForType) item).getIndentLevel() * mLeftMarginSkillIdent, 0, 0, 0);
+            p.setMargins(((SkillForType) item).getIndentLevel() * mLeftMarginSkillIndent, 0, 0, 0);
             holder.image.setLayoutParams(p);
 
             // getHasSkill is tri-state. A null value hides the check or cross icon entirely.
