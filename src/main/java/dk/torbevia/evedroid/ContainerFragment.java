@@ -22,13 +22,13 @@ public class ContainerFragment extends Fragment {
 		int marketGroupId = getArguments().getInt("marketGroupID",-1);
 		int[] marketGroupIdFilter = getArguments().getIntArray("marketGroupIDFilter");
 		String title = getArguments().getString("title");
-		int[] mGroupIdList = getArguments().getIntArray("groupIdList");
+		int[] groupIdList = getArguments().getIntArray("groupIdList");
 		int chargeSize = getArguments().getInt("chargeSize");
 		ItemListFragment frag;
 		// Exactly one group id overrides marketGroupID and hasTypes. The market group filter and
 		// group list are then not applied.
-		if (mGroupIdList!=null && mGroupIdList.length==1) {
-			frag = ItemListFragment.newInstanceForGroupId(title, mGroupIdList[0]);
+		if (groupIdList!=null && groupIdList.length==1) {
+			frag = ItemListFragment.newInstanceForGroupId(title, groupIdList[0]);
 		} else {
 			if (getArguments().getBoolean("hasTypes",false)) {
 				frag = ItemListFragment.newInstanceTypes(title, marketGroupId);
@@ -36,7 +36,7 @@ public class ContainerFragment extends Fragment {
 				frag = ItemListFragment.newInstance(title, marketGroupId, -1);
 			}
 			frag.setMarketGroupFilter(marketGroupIdFilter);
-			frag.setGroupIdsList(mGroupIdList);
+			frag.setGroupIdsList(groupIdList);
 		}
 		frag.setChargeSize(chargeSize);
 		// commit is queued rather than run at once, so R.id.container from onCreateView exists

@@ -18,21 +18,21 @@ import java.util.List;
 public class ItemForGroupLoader extends AsyncTaskLoader<List<Item>> {
 	private List<Item> mItems;
 	private Repository mRepo;
-	private int mParentGroupId;
+	private int mGroupId;
 	private int mChargeSize;
 
-	public ItemForGroupLoader(Context context, int parentGroupId,
+	public ItemForGroupLoader(Context context, int groupId,
 			int chargeSize, Repository repo) {
 		super(context);
 		mRepo = repo;
-		mParentGroupId = parentGroupId;
+		mGroupId = groupId;
 		mChargeSize = chargeSize;
 	}
 
 	@Override
 	public List<Item> loadInBackground() {
 		List<Item> items = mRepo
-				.getTypesFromGroupId(mParentGroupId, mChargeSize);
+				.getTypesFromGroupId(mGroupId, mChargeSize);
 		List<Item> newItems = new ArrayList<Item>();
 
 		// Items wait here and are flushed just before the next header, so output order matches
