@@ -154,7 +154,7 @@ public class SkillUtils {
 	 * ignored. IDs other than 164 to 168, or a missing sheet, give 0.
 	 */
 	public static int getAttributeValue(CharacterHolder c, int attrId) {
-		int curCh=0;
+		int attrValue=0;
 		int addTo;
 		if (c.getSheet()!=null) {
 			if (attrId==164) {
@@ -163,40 +163,40 @@ public class SkillUtils {
 				for(ApiImplant ae : c.getSheet().getImplants()) {
 					if (ae.getCharisma()>0) {addTo=ae.getCharisma();break;};
 				}
-				curCh=c.getSheet().getCharisma()+addTo;
+				attrValue=c.getSheet().getCharisma()+addTo;
 			} else if (attrId==165) {
 				// Intelligence
 				addTo=0;
 				for(ApiImplant ae : c.getSheet().getImplants()) {
 					if (ae.getIntelligence()>0) {addTo=ae.getIntelligence();break;};
 				}
-				curCh=c.getSheet().getIntelligence()+addTo;
+				attrValue=c.getSheet().getIntelligence()+addTo;
 			} else if (attrId==166) {
 				// Memory
 				addTo=0;
 				for(ApiImplant ae : c.getSheet().getImplants()) {
 					if (ae.getMemory()>0) {addTo=ae.getMemory();break;};
 				}
-				curCh=c.getSheet().getMemory()+addTo;
+				attrValue=c.getSheet().getMemory()+addTo;
 			} else if (attrId==167) {
 				// Perception
 				addTo=0;
 				for(ApiImplant ae : c.getSheet().getImplants()) {
 					if (ae.getPerception()>0) {addTo=ae.getPerception();break;};
 				}
-				curCh=c.getSheet().getPerception()+addTo;
+				attrValue=c.getSheet().getPerception()+addTo;
 			} else if (attrId==168) {
 				// Willpower
 				addTo=0;
 				for(ApiImplant ae : c.getSheet().getImplants()) {
 					if (ae.getWillpower()>0) {addTo=ae.getWillpower();break;};
 				}
-				curCh=c.getSheet().getWillpower()+addTo;
+				attrValue=c.getSheet().getWillpower()+addTo;
 			}
 		}
 		
 		
-		return curCh;
+		return attrValue;
 	}
 
 
