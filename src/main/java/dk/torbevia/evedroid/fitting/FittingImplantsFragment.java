@@ -150,7 +150,7 @@ public class FittingImplantsFragment extends Fragment implements FittingActivity
 		startActivityForResult(i, REPLACE_TEMPLATE_REQUEST);
 	}
 
-    public void saveImplantTemplate(final String name,final Runnable actionSucces) {
+    public void saveImplantTemplate(final String name,final Runnable actionSuccess) {
         List<FittingImplant> implants = getAllImplants();
         final FittingImplantTemplate template = new FittingImplantTemplate();
         template.setImplants(implants);
@@ -160,13 +160,13 @@ public class FittingImplantsFragment extends Fragment implements FittingActivity
             @Override
             public void run() {
                 ((EveApplication)getActivity().getApplication()).getUserRepo().fittings().updateImplantTemplate(template);
-                if (actionSucces != null) {
-                    actionSucces.run();
+                if (actionSuccess != null) {
+                    actionSuccess.run();
                 }
             }
         });
         // run() executes the body on the calling thread, so the template is stored and
-        // actionSucces has run before this method returns.
+        // actionSuccess has run before this method returns.
         t.run();
     }
 
